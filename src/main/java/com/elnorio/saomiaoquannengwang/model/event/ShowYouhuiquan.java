@@ -1,0 +1,4 @@
+package com.elnorio.saomiaoquannengwang.model.event;
+
+public class ShowYouhuiquan {
+}

@@ -11,6 +11,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -58,7 +59,7 @@ public class LocalServer {
         String resultCode(String orderId);
     }
 
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final SecureRandom RND = new SecureRandom();
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();     // phone -> code
     private static final Map<String, Account> TOKENS = new ConcurrentHashMap<>();   // token -> account
@@ -123,16 +124,16 @@ public class LocalServer {
         Object reply;
         try {
             reply = route(path, body);
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
             reply = e;
         }
         byte[] out = reply instanceof byte[] ? (byte[]) reply
-                : reply == null || reply instanceof Exception ? String.valueOf(reply).getBytes(StandardCharsets.UTF_8)
+                : reply == null || reply instanceof Throwable ? String.valueOf(reply).getBytes(StandardCharsets.UTF_8)
                 : GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "application/vnd.ms-excel"
                 : reply instanceof Map ? "application/json; charset=utf-8" : "text/plain");
-        ex.sendResponseHeaders(reply == null ? 404 : reply instanceof Exception ? 500 : 200, out.length);
+        ex.sendResponseHeaders(reply == null ? 404 : reply instanceof Throwable ? 500 : 200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
@@ -183,7 +184,7 @@ public class LocalServer {
                         "result_data", done ? baseUrl() + "/files/" + id + ".xls" : ""));
             }
             case "/ocrquestionapi":
-                return question(ocr(f.containsKey("q") ? f.get("q") : f.get("img"), false));
+                return question(ocr(f.get("q"), false));
             case "/api/trans/vip/translate":
                 return translate(f.get("q"), f.get("from"), f.get("to"));
             default:
@@ -194,14 +195,14 @@ public class LocalServer {
     private Object standard(String name, JsonObject o, Account a) {
         switch (name) {
             case "sendVerifyCode": {
-                String phone = str(o, "mobile", "phone");
+                String phone = str(o, "mobile");
                 String code = String.format("%06d", RND.nextInt(1000000));
                 CODES.put(phone, code);
                 System.out.println("verify code for " + phone + ": " + code);
                 return ok(null);
             }
             case "login": {
-                String phone = str(o, "mobile", "phone"), code = str(o, "code", "verifyCode", "smsCode");
+                String phone = str(o, "mobile"), code = str(o, "code");
                 if (phone == null || code == null || !code.equals(CODES.get(phone)))
                     return fail("1001", "验证码错误");
                 CODES.remove(phone);
@@ -302,13 +303,13 @@ public class LocalServer {
 
     /**
      * Stand-in for Youdao's question search: no served package does this. The text is the image's
-     * Tesseract lines; a simple "a op b" found in it is worked out as the analysis. With no such
+     * Tesseract lines; a simple "a op b =" found in it is worked out as the analysis. With no such
      * expression, errorCode "12006" (no match) and no questions.
      */
     private static Object question(List<String> lines) {
         String text = String.join("\n", lines);
         List<Object> questions = new ArrayList<>();
-        Matcher m = Pattern.compile("(\\d+(?:\\.\\d+)?)\\s*([-+×xX*÷/])\\s*(\\d+(?:\\.\\d+)?)").matcher(text);
+        Matcher m = Pattern.compile("(\\d+(?:\\.\\d+)?)\\s*([-+×xX*÷/])\\s*(\\d+(?:\\.\\d+)?)\\s*[=＝]").matcher(text);
         if (m.find()) {
             BigDecimal x = new BigDecimal(m.group(1)), y = new BigDecimal(m.group(3));
             String op = m.group(2);
@@ -316,7 +317,7 @@ public class LocalServer {
                     : "÷/".contains(op) ? (y.signum() == 0 ? null : x.divide(y, 6, RoundingMode.HALF_UP))
                     : x.multiply(y);
             if (v != null)
-                questions.add(map("analysis", m.group() + " = " + v.stripTrailingZeros().toPlainString()));
+                questions.add(map("analysis", m.group() + " " + v.stripTrailingZeros().toPlainString()));
         }
         return map("errorCode", questions.isEmpty() ? "12006" : "0",
                 "data", map("text", text.replace("\n", "<br>"), "questions", questions));
@@ -411,14 +412,9 @@ public class LocalServer {
         return m;
     }
 
-    /** The first of these keys present in the JSON body, as a string. */
-    private static String str(JsonObject o, String... keys) {
-        for (String k : keys) {
-            JsonElement e = o.get(k);
-            if (e != null && !e.isJsonNull())
-                return e.getAsString();
-        }
-        return null;
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     /** A form-urlencoded body, whatever its Content-Type. */

@@ -233,9 +233,9 @@ public class LocalServer {
                 return ok(Arrays.asList(map("type", "ALIPAY"), map("type", "WECHAT_PAY")));
             case "productList":
                 return ok(Arrays.asList(
-                        map("productId", "1", "productName", "永久会员", "price", "198", "discountPrice", "68", "remarks", "一次购买，永久使用"),
                         map("productId", "2", "productName", "年度会员", "price", "98", "discountPrice", "38", "remarks", "365天全部功能"),
-                        map("productId", "3", "productName", "月度会员", "price", "30", "discountPrice", "12", "remarks", "30天全部功能")));
+                        map("productId", "3", "productName", "月度会员", "price", "30", "discountPrice", "12", "remarks", "30天全部功能"),
+                        map("productId", "1", "productName", "永久会员", "price", "198", "discountPrice", "68", "remarks", "一次购买，永久使用")));
             case "create": {
                 String orderId = "O" + System.currentTimeMillis() + RND.nextInt(1000);
                 ORDERS.put(orderId, String.valueOf(str(o, "accountId")));

@@ -120,7 +120,7 @@ public class PayManager {
     }
 
     //提交订单
-    private String oId;
+    private static String oId;
     private void submitOrder(String payChannel) {
         mManager.doPost(mActivity, "https://pay.example/standard/order/submitOrder", new SubmitParams(oId, payChannel).toBody(), new IRequestListener() {
             @Override

@@ -210,6 +210,7 @@ public class LoadFragment extends BaseFragment {
         }
         bean.setMImageUrlList(gson.toJson(list));
         DatabaseImpl.updateBean(getContext(), bean);
+        mUrlList = list;
     }
 
     /**
@@ -260,8 +261,8 @@ public class LoadFragment extends BaseFragment {
                 if(f.exists()){
                     ShareUtil.sharePdf(getContext(),pathPdf+ path);
                 }else{
-                    // Shares mUrlList, meaning the paths read at load plus any prepended by
-                    // addCallback, regardless of which items are checked.
+                    // Shares mUrlList, the page list as last saved, regardless of which items are
+                    // checked.
                     shareThisFile(mUrlList,pathPdf+path);
                 }
 
@@ -346,6 +347,7 @@ public class LoadFragment extends BaseFragment {
         else {
             mDocument.setMImageUrlList(gson.toJson(path));
             DatabaseImpl.updateBean(getContext(),mDocument);
+            mUrlList = path;
             mAdapter.setList(list);
         }
     }

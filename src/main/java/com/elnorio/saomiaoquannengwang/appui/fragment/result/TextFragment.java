@@ -183,6 +183,7 @@ public class TextFragment extends BaseFragment {
         // Sticky subscription, so a result posted before this fragment registered is still
         // delivered. Values other than 1 to 3 only load the image.
         mEvent2 = d;
+        EventBus.getDefault().removeStickyEvent(d);
         StringBuffer buffer = new StringBuffer();
         // Chooses between the in-memory bitmap and the file path as the image source.
         if (isFileCome()){

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Forwards only onTextChanged, passing count, the number of characters just inserted.
+ * Forwards only onTextChanged, passing the field's length.
  * setOnTextChange must be called before any text changes.
  */
 public class XTextWatcher implements TextWatcher {
@@ -19,7 +19,7 @@ public class XTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        onTextChange.onChange(count);
+        onTextChange.onChange(s.length());
     }
 
     @Override

@@ -28,7 +28,6 @@ import com.elnorio.saomiaoquannengwang.ilistener.IRequest2Listener;
 import com.elnorio.saomiaoquannengwang.model.event.CutEvent;
 import com.elnorio.saomiaoquannengwang.model.event.TaskSuccessEvent;
 import com.elnorio.saomiaoquannengwang.model.params.AnalysisParams;
-import com.elnorio.saomiaoquannengwang.utils.PdfItextUtil;
 import com.elnorio.saomiaoquannengwang.utils.PublicFuc;
 import com.elnorio.saomiaoquannengwang.utils.ShareUtil;
 import com.elnorio.saomiaoquannengwang.widget.dialog.CameraFilterPopup;
@@ -37,8 +36,12 @@ import com.elnorio.saomiaoquannengwang.widget.dialog.ShareDialog;
 import com.flyco.roundview.RoundTextView;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.utils.bitmap.SaveBitmapCallBack;
+import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -232,21 +235,28 @@ public class DiscernFragment extends BaseFragment {
     }
 
     /**
-     * 0: every page as a PDF, 1: the page as a picture, 2: the page into the gallery.
+     * 0: every page as a PDF, one A4 page each; 1: the page as a picture; 2: the page into the gallery.
      */
     private void share(int type) throws IOException {
         String page = mPages.get(mViewPager.getCurrentItem());
         switch (type) {
             case 0:
                 String pdf = getContext().getDir("Pdf", Context.MODE_PRIVATE) + File.separator + System.currentTimeMillis() + ".pdf";
+                Document document = new Document(PageSize.A4, 0, 0, 0, 0);
                 try {
-                    PdfItextUtil util = new PdfItextUtil(pdf);
+                    PdfWriter.getInstance(document, new FileOutputStream(pdf));
+                    document.open();
                     for (String path : mPages) {
-                        util.addImageToPdfCenterH(path, PageSize.A4.getWidth() - 72, PageSize.A4.getHeight() - 72);
+                        Image image = Image.getInstance(path);
+                        image.scaleToFit(new Rectangle(PageSize.A4));
+                        image.setAlignment(Image.ALIGN_CENTER);
+                        document.add(image);
+                        document.newPage();
                     }
-                    util.close();
                 } catch (DocumentException e) {
                     throw new IOException(e);
+                } finally {
+                    document.close();
                 }
                 ShareUtil.sharePdf(getContext(), pdf);
                 break;
@@ -327,7 +337,7 @@ public class DiscernFragment extends BaseFragment {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 2048);
+        options.inSampleSize = Math.max(1, (Math.max(options.outWidth, options.outHeight) + 2047) / 2048);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, options);
     }

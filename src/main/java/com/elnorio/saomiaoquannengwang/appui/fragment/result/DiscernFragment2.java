@@ -232,7 +232,7 @@ public class DiscernFragment2 extends BaseFragment implements CancelAdapt {
         if (!parent.exists()) {
             parent.mkdir();
         }
-        File file = new File(parent.getAbsolutePath() + name);
+        File file = new File(parent.getAbsolutePath() + File.separator + name);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
         bos.flush();
@@ -253,7 +253,7 @@ public class DiscernFragment2 extends BaseFragment implements CancelAdapt {
         if (!parent.exists()) {
             parent.mkdir();
         }
-        File file = new File(parent.getAbsolutePath() + name + name + ".png");
+        File file = new File(parent.getAbsolutePath() + File.separator + name + name + ".png");
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
         bos.flush();

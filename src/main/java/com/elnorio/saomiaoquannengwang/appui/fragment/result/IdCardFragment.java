@@ -20,7 +20,6 @@ import com.elnorio.saomiaoquannengwang.base.BaseFragment;
 import com.elnorio.saomiaoquannengwang.db.bean.DocumentBean;
 import com.elnorio.saomiaoquannengwang.db.helper.DatabaseImpl;
 import com.elnorio.saomiaoquannengwang.model.event.TaskSuccessEvent;
-import com.elnorio.saomiaoquannengwang.utils.ShareUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,14 +49,12 @@ public class IdCardFragment extends BaseFragment {
     @Override
     public void setData(View view) {
         ((Toolbar) view.findViewById(R.id.toolbar)).setNavigationOnClickListener(v -> getActivity().finish());
-        ((ImageView) view.findViewById(R.id.toolbar_right_img)).setImageResource(R.mipmap.ic_share);
         mPath = compose(mEvent.getList());
         ((ImageView) view.findViewById(R.id.id_card_img)).setImageBitmap(BitmapFactory.decodeFile(mPath));
     }
 
     @Override
     public void setListener(View view) {
-        view.findViewById(R.id.toolbar_right_img).setOnClickListener(v -> ShareUtil.shareImg(getContext(), mPath));
         view.findViewById(R.id.scan_finish).setOnClickListener(v -> {
             DocumentBean bean = new DocumentBean();
             bean.setMTitle("身份证" + TimeUtils.date2String(new Date(), "yyyy-MM-dd-HH:mm:ss"));

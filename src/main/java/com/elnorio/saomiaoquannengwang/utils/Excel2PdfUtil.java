@@ -20,7 +20,7 @@ public class Excel2PdfUtil {
             for (Row row : workbook.getSheetAt(0)) {
                 html.append("<tr>");
                 for (Cell cell : row) {
-                    html.append("<td>").append(TextUtils.htmlEncode(formatter.formatCellValue(cell))).append("</td> ");
+                    html.append("<td>").append(TextUtils.htmlEncode(formatter.formatCellValue(cell))).append(" </td>");
                 }
                 html.append("</tr><br>");
             }

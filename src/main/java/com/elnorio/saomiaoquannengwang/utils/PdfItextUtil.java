@@ -34,20 +34,11 @@ public class PdfItextUtil {
     }
 
     public PdfItextUtil addTextToPdf(String content) throws IOException, DocumentException {
-        document.add(new Paragraph(content, new Font(font())));
+        document.add(new Paragraph(content, new Font(BaseFont.createFont("STSongStd-Light", "UniGB-UCS2-H", BaseFont.NOT_EMBEDDED))));
         return this;
     }
 
     public void close() {
         document.close();
-    }
-
-    /** A CJK font when iText's Asian font pack is on the class path, otherwise Helvetica (no Chinese glyphs). */
-    private static BaseFont font() throws IOException, DocumentException {
-        try {
-            return BaseFont.createFont("STSongStd-Light", "UniGB-UCS2-H", BaseFont.NOT_EMBEDDED);
-        } catch (DocumentException e) {
-            return BaseFont.createFont();
-        }
     }
 }

@@ -75,7 +75,7 @@ public class TableFragment extends BaseFragment {
     /**
      * Fixed once per fragment instance, so every PDF this fragment builds gets the same file name.
      */
-    private String pdfName = System.currentTimeMillis() + ".pdf";
+    private String pdfName = File.separator + System.currentTimeMillis() + ".pdf";
 
     public TableFragment(TaskSuccessEvent event) {
         this.mEvent = event;

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +38,7 @@ import com.elnorio.saomiaoquannengwang.model.event.TaskSuccessEvent;
 import com.elnorio.saomiaoquannengwang.widget.dialog.CameraFilterPopup;
 import com.elnorio.saomiaoquannengwang.widget.dialog.SelectVipOrVideoDialog;
 import com.elnorio.saomiaoquannengwang.widget.tablayout.ClipTitleView;
+import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.StandInCamera;
 import com.otaliastudios.cameraview.controls.Flash;
@@ -51,7 +54,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +145,34 @@ public class CameraActivityTest {
         assertTrue(shows(grid, R.mipmap.ic_camera_boundary) && cameraView.getGrid() == Grid.DRAW_PHI);
         click(camera, R.id.camera_boundary);
         assertTrue(shows(grid, R.mipmap.camera_boundary_off) && cameraView.getGrid() == Grid.OFF);
+    }
+
+    @Test
+    public void functionOpenedFromHomeShowsTheVipPanelToNormalUsers() {
+        // A camera that Robolectric's Camera1 can open, so that closing it shows.
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW,
+                ShadowCamcorderProfile.createProfile(10, 0, 2, 2, 1000, 30, 640, 480, 3, 1000, 8000, 1));
+        for (boolean paid : new boolean[]{false, true}) {
+            if (paid) {
+                vip();
+            }
+            tapFunction(4);
+            ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, shadowOf(main).getNextStartedActivity()).create();
+            CameraView cameraView = controller.get().findViewById(R.id.camera_view);
+            int[] closed = {0};
+            cameraView.addCameraListener(new CameraListener() {
+                @Override
+                public void onCameraClosed() {
+                    closed[0]++;
+                }
+            });
+            CameraActivity camera = controller.start().postCreate(null).resume().visible().get();
+            TestUtil.waitFor(() -> paid ? cameraView.isOpened() : closed[0] > 0);
+            assertEquals(paid, cameraView.isOpened());
+            assertEquals(paid ? View.GONE : View.VISIBLE, camera.findViewById(R.id.ll_root).getVisibility());
+            assertTrue(paid || "表格识别".equals(text(camera, R.id.title_text)));
+        }
     }
 
     @Test
@@ -264,10 +298,7 @@ public class CameraActivityTest {
 
     /** Taps the function on the home screen and starts the camera it asks for, with the stand-in device. */
     private CameraActivity open(int funId) {
-        RecyclerView functions = main.findViewById(R.id.main_functions);
-        functions.measure(0, 0);
-        functions.layout(0, 0, 1080, 1920);
-        functions.findViewHolderForAdapterPosition(funId).itemView.performClick();
+        tapFunction(funId);
         Intent intent = shadowOf(main).getNextStartedActivity();
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
         try {
@@ -276,6 +307,13 @@ public class CameraActivityTest {
             throw new AssertionError(e);
         }
         return camera;
+    }
+
+    private void tapFunction(int funId) {
+        RecyclerView functions = main.findViewById(R.id.main_functions);
+        functions.measure(0, 0);
+        functions.layout(0, 0, 1080, 1920);
+        functions.findViewHolderForAdapterPosition(funId).itemView.performClick();
     }
 
     /** Taps the shutter (ClickUtils takes one tap per 500 ms of wall time) and waits for the result. */

@@ -746,25 +746,7 @@ public class CameraActivity extends BaseActivity {
                     magicIndicator.onPageSelected(index);
                     magicIndicator.onPageScrolled(index, 0, 0);
                     mFunctionId = index;
-                    // Tabs 3, 4, 6 and 8 are VIP-gated. Here vip is true when vip_type is
-                    // "NORMAL"; in that case the camera is closed and the promotion panel for that
-                    // index is shown.
-                    if (index == 3 || index == 4 || index == 6 || index == 8) {
-                        boolean vip = SPUtils.getInstance(CameraActivity.this).getString("vip_type", "NORMAL").equals("NORMAL");
-                        if (vip) {
-                            mCameraView.close();
-                            vipLayout.setVisibility(View.VISIBLE);
-                            titleText.setText(title[index]);
-                            cImg.setImageResource(contentImg[index]);
-                            cText.setText(contentText[index]);
-                        } else {
-                            vipLayout.setVisibility(View.GONE);
-                            mCameraView.open();
-                        }
-                    } else {
-                        mCameraView.open();
-                        vipLayout.setVisibility(View.GONE);
-                    }
+                    showVipPanel(index);
                     // Switching tabs discards any multi-page shots that were not sent, so the
                     // counter and list start from zero.
                     checkFun(index);
@@ -785,6 +767,31 @@ public class CameraActivity extends BaseActivity {
         //根据前面的类型
         int type = mFunctionId >= 0 ? mFunctionId : 0;
         magicIndicator.onPageSelected(type);
+        // Posted so that it runs after the camera's own opening on resume.
+        magicIndicator.post(() -> showVipPanel(type));
+    }
+
+    /**
+     * Tabs 3, 4, 6 and 8 are VIP-gated. Here vip is true when vip_type is "NORMAL"; in that case
+     * the camera is closed and the promotion panel for that index is shown.
+     */
+    private void showVipPanel(int index) {
+        if (index == 3 || index == 4 || index == 6 || index == 8) {
+            boolean vip = SPUtils.getInstance(CameraActivity.this).getString("vip_type", "NORMAL").equals("NORMAL");
+            if (vip) {
+                mCameraView.close();
+                vipLayout.setVisibility(View.VISIBLE);
+                titleText.setText(title[index]);
+                cImg.setImageResource(contentImg[index]);
+                cText.setText(contentText[index]);
+            } else {
+                vipLayout.setVisibility(View.GONE);
+                mCameraView.open();
+            }
+        } else {
+            mCameraView.open();
+            vipLayout.setVisibility(View.GONE);
+        }
     }
 
 

@@ -145,6 +145,10 @@ public class ScanTest {
         }
         click(scan.findViewById(R.id.scan_finish));
         assertTrue(DatabaseImpl.queryAll(scan).isEmpty());
+        // The camera's document holds these paths: the finished pages now stand in them.
+        assertEquals(330, BitmapFactory.decodeFile(pages.get(1)).getHeight());
+        assertEquals(0, Color.red(BitmapFactory.decodeFile(pages.get(2)).getPixel(100, 100)), 20);
+        assertEquals(100, Color.red(BitmapFactory.decodeFile(pages.get(0)).getPixel(100, 100)), 20);
     }
 
     @Test

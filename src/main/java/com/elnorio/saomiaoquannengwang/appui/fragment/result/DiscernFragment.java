@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.elnorio.saomiaoquannengwang.R;
 import com.elnorio.saomiaoquannengwang.appui.activity.ContainerActivity;
@@ -203,7 +204,8 @@ public class DiscernFragment extends BaseFragment {
     }
 
     /**
-     * A funId 2 scan is saved as a document of type 2; funId 3's document was saved by the camera.
+     * A funId 2 scan is saved as a document of type 2; funId 3's document was saved by the camera
+     * with the event's list, so each finished page is written over the file at its position.
      */
     private void finish() {
         if ("bianji".equals(mEvent.getJson())) {
@@ -216,6 +218,10 @@ public class DiscernFragment extends BaseFragment {
             bean.setMTime(System.currentTimeMillis());
             bean.setMType(2);
             DatabaseImpl.insertFile(getContext(), bean);
+        } else if (mEvent.getFunId() == 3) {
+            for (int i = 0; i < mPages.size(); i++) {
+                FileUtils.copy(mPages.get(i), mEvent.getList().get(i));
+            }
         }
         getActivity().finish();
     }

@@ -208,6 +208,19 @@ public class DocumentsTest {
     }
 
     @Test
+    public void tableDocumentExportsItsPicture() throws Exception {
+        DocumentBean table = save("表格识别", 4, image("t"), "http://localhost/t.xls", null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tx_set));
+        check(main, table);
+        click(main.findViewById(R.id.file_out));
+        ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.content_layout)).getChildCount());
+        click(screen.findViewById(R.id.toolbar_right_img));
+        assertPdf(screen, 1);
+    }
+
+    @Test
     public void multiPageDocument() throws Exception {
         List<String> pages = asList(image("p1"), image("p2"), image("p3"));
         DocumentBean doc = save("多文件扫描", 3, "", gson.toJson(pages), null);
@@ -245,6 +258,12 @@ public class DocumentsTest {
         for (boolean all : new boolean[]{true, false}) {
             click(screen.findViewById(R.id.set_check));
             assertEquals(all, ((FileBean) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().get(1)).isCheck());
+            if (all) {
+                // Select-all leaves the add tile out of the export.
+                click(screen.findViewById(R.id.out_to));
+                Intent export = shadowOf(screen).getNextStartedActivity();
+                assertEquals(asList("p1e", "p2", "p4", "p3"), names(urls((DocumentBean) export.getSerializableExtra("bean2"))));
+            }
         }
         clickRow(grid, 0);
         clickRow(grid, 1);

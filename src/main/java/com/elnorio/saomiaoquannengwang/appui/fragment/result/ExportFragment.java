@@ -25,6 +25,7 @@ import com.elnorio.saomiaoquannengwang.utils.ShareUtil;
 import com.bumptech.glide.Glide;
 import com.flyco.roundview.RoundTextView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Image;
@@ -89,11 +90,15 @@ public class ExportFragment extends BaseFragment {
         });
         toolbarTitle.setText(mDocument.getMTitle());
         toolbarRightImg.setImageResource(R.mipmap.ic_share);
-        // mImageUrlList holds a JSON array of image paths. A null parse result falls back to a
-        // one-entry list holding mImageUrl.
-        mImgList = gson.<List<String>>fromJson(mDocument.getMImageUrlList(),
-                new TypeToken<List<String>>() {
-                }.getType());
+        // mImageUrlList holds a JSON array of image paths, or a table's sheet URL. A null parse
+        // result or a URL falls back to a one-entry list holding mImageUrl.
+        try {
+            mImgList = gson.<List<String>>fromJson(mDocument.getMImageUrlList(),
+                    new TypeToken<List<String>>() {
+                    }.getType());
+        } catch (JsonSyntaxException e) {
+            mImgList = null;
+        }
         if (mImgList == null) {
             mImgList = new ArrayList<>();
             mImgList.add(mDocument.getMImageUrl());

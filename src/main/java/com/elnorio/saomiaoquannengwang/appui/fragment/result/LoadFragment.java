@@ -292,12 +292,12 @@ public class LoadFragment extends BaseFragment {
 
 
     /**
-     * Applies the state to every item, including the add tile.
+     * Applies the state to every page; the last item, the add tile, is never toggled.
      */
     private void  changeAll(boolean change){
         List<FileBean>data= mAdapter.getData();
-        for (FileBean fileBean : data) {
-            fileBean.setCheck(change);
+        for (int i = 0; i < data.size() - 1; i++) {
+            data.get(i).setCheck(change);
         }
         mAdapter.setList(data);
     }

@@ -1,6 +1,8 @@
 package com.elnorio.saomiaoquannengwang.manager;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -245,10 +247,12 @@ public class RequestManager {
      */
     private void result(final ResultParams resultParams, final IRequest2Listener listener, final BaseActivity activity) {
         // Polls the table job until ret_code is 3, then passes that body to the listener and
-        // closes loading. Each round rechecks the network and rereads the stored token.
+        // closes loading. A round that fails (offline or HTTP) reports onRequestFailed and closes
+        // loading too. Each round rechecks the network and rereads the stored token.
         if (!NetUtils.isNetworkConnected(activity)) {
             Toast.makeText(activity, "网络未连接，请您检查网络后重试!", Toast.LENGTH_SHORT).show();
             listener.onRequestFailed();
+            activity.dismissLoading();
             return;
         }
         // Written by getBdToken, and empty when the token fetch failed.
@@ -284,14 +288,9 @@ public class RequestManager {
                         activity.dismissLoading();
 
                     } else {
-                        try {
-                            // Waits 1200 ms between rounds and blocks the thread running this
-                            // callback meanwhile.
-                            Thread.sleep(1200);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        result(resultParams, listener, activity);
+                        // The next round starts 1200 ms later, without blocking the main thread
+                        // that runs this callback.
+                        new Handler(Looper.getMainLooper()).postDelayed(() -> result(resultParams, listener, activity), 1200);
                     }
                 }
             }
@@ -300,6 +299,8 @@ public class RequestManager {
             public void onError(Response<String> response) {
                 super.onError(response);
                 Log.e("hhhhhhhhhhhhhh", "onError: " + response.body());
+                listener.onRequestFailed();
+                activity.dismissLoading();
             }
         });
     }

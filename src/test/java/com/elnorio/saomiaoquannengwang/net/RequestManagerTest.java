@@ -2,11 +2,14 @@ package com.elnorio.saomiaoquannengwang.net;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -33,11 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
 
 import okhttp3.OkHttpClient;
@@ -150,13 +156,26 @@ public class RequestManagerTest {
         assertNull(missing.body);
     }
 
-    @Test
-    public void tableJobIsPolledUntilDoneAndItsFileDownloaded() throws Exception {
+    private Reply tableJob() throws Exception {
         Reply table = new Reply();
         String image = URLEncoder.encode(Base64.encodeToString(new byte[]{1, 2, 3}, Base64.NO_WRAP), "UTF-8");
         manager.doPost(activity, "https://aip.baidubce.com/rest/2.0/solution/v1/form_ocr/request?access_token=t",
                 "image=" + image, table, true);
-        TestUtil.waitFor(() -> table.body != null);
+        return table;
+    }
+
+    @Test
+    public void tableJobIsPolledUntilDoneAndItsFileDownloaded() throws Exception {
+        Reply table = tableJob();
+        // While the job is pending the main thread stays free: no step of its looper waits out the
+        // 1200 ms between polls.
+        long longest = 0;
+        for (long end = System.currentTimeMillis() + 20000; table.body == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            long start = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            longest = Math.max(longest, System.nanoTime() - start);
+        }
+        assertTrue(longest < 1_000_000_000L);
         TableBean.ResultBean result = JsonUtil.parse(table.body, TableBean.class).getResult();
         assertEquals(3, result.getRet_code());
 
@@ -178,5 +197,29 @@ public class RequestManagerTest {
                 .execute().body().bytes();
         assertEquals(new File(dir, "t.xls"), saved[0]);
         assertArrayEquals(served, Files.readAllBytes(saved[0].toPath()));
+    }
+
+    @Test
+    public void failedPollReachesTheListenerAndClosesLoading() throws Exception {
+        Reply table = tableJob();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        // Once the job's reply waits on the main thread, its first poll finds nothing listening.
+        shadowOf(Looper.getMainLooper()).idle();
+        for (long end = System.currentTimeMillis() + 20000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("okgo.baseUrl", "http://localhost:" + closed);
+        try {
+            TestUtil.waitFor(() -> table.failed);
+        } finally {
+            System.setProperty("okgo.baseUrl", server.baseUrl());
+        }
+        assertNull(table.body);
+        assertFalse(loading.isShowing());
     }
 }

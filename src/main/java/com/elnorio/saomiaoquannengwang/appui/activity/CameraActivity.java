@@ -225,8 +225,8 @@ public class CameraActivity extends BaseActivity {
     }
 
     private void initCamera() {
-        // Suppresses CameraView logging.
-        CameraLogger.setLogLevel(0);
+        // Keeps CameraView logging to errors.
+        CameraLogger.setLogLevel(CameraLogger.LEVEL_ERROR);
         mCameraView.setLifecycleOwner(this);
         mCameraView.setUseDeviceOrientation(false);//是否获取竖直方向，否则预览界面自动旋转
         mCameraView.setFlash(Flash.OFF);

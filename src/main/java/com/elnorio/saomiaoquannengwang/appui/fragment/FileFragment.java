@@ -93,9 +93,9 @@ public class FileFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         mFiles = DatabaseImpl.queryAll(getContext());
-        // In selection mode the label holds the select-all toggle, so overwriting it with the
-        // count would switch setAll back to opening the dropdown.
-        if (!mShowFileType.getText().equals("全选")) {
+        // In selection mode the label holds the select-all toggle ("全选" or "全不选"), so
+        // overwriting it with the count would switch setAll back to opening the dropdown.
+        if (!mShowFileType.getText().equals("全选") && !mShowFileType.getText().equals("全不选")) {
             mShowFileType.setText("所有文档（" + mFiles.size() + "）");
         }
         // Reverses the order returned by queryAll before display. The type filter in setListener

@@ -73,7 +73,7 @@ public class DatabaseImpl {
 
     /**
      * Gathers image URLs from the found rows in key order and stores them in the first key's row.
-     * If the first key finds no row, shows a toast and returns null.
+     * If the first key finds no row, shows a toast, deletes nothing and returns null.
      */
     public static List<DocumentBean> margeFile(Context context, List<Long> keyList, boolean deleteCheckout) {
             List<String> mImageUrlList=new ArrayList<>();//合并图片的集合
@@ -98,7 +98,8 @@ public class DatabaseImpl {
                 }
 
                 if (i != 0) {//删除非第一个数据
-                    if (deleteCheckout) {
+                    // Without the first key's row the merge is abandoned, so nothing is deleted.
+                    if (deleteCheckout && itemDocum != null) {
                         deleteByid(context, keyList.get(i));
                     }
                 } else {//处理首个数据

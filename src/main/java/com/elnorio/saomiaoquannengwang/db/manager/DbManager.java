@@ -10,10 +10,10 @@ import com.elnorio.saomiaoquannengwang.db.DaoSession;
  * 数据库管理
  */
 public class DbManager {
-    private static DbManager mDbManager;
-    private static DaoMaster.DevOpenHelper mDevOpenHelper;
-    private static DaoMaster mDaoMaster;
-    private static DaoSession mDaoSession;
+    private static volatile DbManager mDbManager;
+    private static volatile DaoMaster.DevOpenHelper mDevOpenHelper;
+    private static volatile DaoMaster mDaoMaster;
+    private static volatile DaoSession mDaoSession;
     
     /**
      * The helper is set before getDaoMaster runs, because getDaoMaster reads it through
@@ -62,8 +62,10 @@ public class DbManager {
     public static DaoMaster getDaoMaster(Context context, String dbName) {
         if (mDaoMaster == null) {
             synchronized (DbManager.class) {
+                // Opening the database may build the DbManager, which sets mDaoMaster itself.
+                SQLiteDatabase db = getWritableDatabase(context.getApplicationContext(), dbName);
                 if (mDaoMaster == null) {
-                    mDaoMaster = new DaoMaster(getWritableDatabase(context.getApplicationContext(), dbName));
+                    mDaoMaster = new DaoMaster(db);
                 }
             }
         }
@@ -74,7 +76,9 @@ public class DbManager {
     public static DaoSession getDaoSession(Context context, String dbName) {
         if (mDaoSession == null) {
             synchronized (DbManager.class) {
-                mDaoSession = getDaoMaster(context, dbName).newSession();
+                if (mDaoSession == null) {
+                    mDaoSession = getDaoMaster(context, dbName).newSession();
+                }
             }
         }
         return mDaoSession;

@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -83,13 +84,15 @@ public class ShareDialog extends Dialog {
             }
         });
 
-        // Any exception from the listener, including the declared IOException, is only printed. If
-        // no listener was set, the NullPointerException is swallowed the same way.
+        // Any exception from the listener, including the declared IOException, or a missing
+        // listener, tells the user that sharing failed and closes the dialog.
         list.setOnItemClickListener((adapterView, view1, i, l) -> {
             try {
                 onItemClickListener.itemClick(i);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "分享失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                dismiss();
             }
         });
     }

@@ -11,6 +11,8 @@ import butterknife.ButterKnife;
 
 import com.elnorio.saomiaoquannengwang.manager.RequestManager;
 
+import java.io.Serializable;
+
 /**
  * Binds the view that the subclass's onCreateView returns, then calls setData and setListener.
  */
@@ -27,6 +29,21 @@ public abstract class BaseFragment extends Fragment {
         ButterKnife.bind(this, view);
         setData(view);
         setListener(view);
+    }
+
+    /**
+     * Keeps the screen's input in its arguments, which the fragment manager hands back to the copy
+     * that it re-creates with the no-argument constructor after a rotation or a process restart.
+     */
+    protected void putArguments(Serializable... values) {
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("values", values);
+        setArguments(arguments);
+    }
+
+    /** The value at this position in putArguments. */
+    protected Serializable getArgument(int index) {
+        return ((Serializable[]) getArguments().getSerializable("values"))[index];
     }
 
     private BaseActivity host() {

@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -152,6 +153,9 @@ public class DocumentsTest {
             } else if (rows[i][0].equals(10)) {
                 assertEquals(3, ((RecyclerView) screen.findViewById(R.id.marge_list)).getAdapter().getItemCount());
             }
+            // Re-created (a rotation, a process restart): the fragment manager rebuilds the same screen.
+            screen = opened.recreate().get();
+            assertEquals(rows[i][1], screen.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getClass());
             opened.pause().stop().destroy();
         }
     }
@@ -200,7 +204,7 @@ public class DocumentsTest {
         click(main.findViewById(R.id.file_out));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(11, ((TaskSuccessEvent) intent.getSerializableExtra("bean")).getFunId());
-        ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, intent).setup().recreate().get();
         assertEquals(ExportFragment.class, screen.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getClass());
         assertEquals(4, ((ViewGroup) screen.findViewById(R.id.content_layout)).getChildCount());
         click(screen.findViewById(R.id.toolbar_right_img));
@@ -221,6 +225,19 @@ public class DocumentsTest {
     }
 
     @Test
+    public void exportWithAnUnreadablePageSharesNothing() {
+        DocumentBean doc = new DocumentBean();
+        doc.setMTitle("坏页");
+        doc.setMImageUrlList(gson.toJson(asList(new File(app.getCacheDir(), "gone.jpg").getPath())));
+        ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, new Intent(app, ContainerActivity.class)
+                .putExtra("bean", new TaskSuccessEvent("", 11, "")).putExtra("bean2", doc)).setup().get();
+        click(screen.findViewById(R.id.toolbar_right_img));
+        assertEquals("分享失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(0, app.getDir("Pdf", Context.MODE_PRIVATE).list().length);
+    }
+
+    @Test
     public void multiPageDocument() throws Exception {
         List<String> pages = asList(image("p1"), image("p2"), image("p3"));
         DocumentBean doc = save("多文件扫描", 3, "", gson.toJson(pages), null);
@@ -236,23 +253,23 @@ public class DocumentsTest {
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(2, camera.getIntExtra("funId", -1));
-        EventBus.getDefault().post(new AddEvent(image("p4")));
-        assertEquals(asList("p4", "p1", "p2", "p3", "aaa"), names(grid));
-        assertEquals(4, urls(DatabaseImpl.QueryById(app, doc.getId())).size());
 
-        // Drag p4 behind p2 (never onto the add tile), then edit p1: the edit's answer saves the grid as it stands.
+        // Drag p1 behind p2 (never onto the add tile), then add p4 and edit p1: each answer saves the grid as it stands.
         Field field = LoadFragment.class.getDeclaredField("mItemDragAndSwipeCallback");
         field.setAccessible(true);
         ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) field.get(screen.getSupportFragmentManager().findFragmentById(R.id.frameLayout));
-        assertFalse(drag.canDropOver(grid, holder(grid, 0), holder(grid, 4)));
-        drag.onMoved(grid, holder(grid, 0), 0, holder(grid, 2), 2, 0, 0);
-        clickRow(grid, 0);
+        assertFalse(drag.canDropOver(grid, holder(grid, 0), holder(grid, 3)));
+        drag.onMoved(grid, holder(grid, 0), 0, holder(grid, 1), 1, 0, 0);
+        EventBus.getDefault().post(new AddEvent(image("p4")));
+        assertEquals(asList("p4", "p2", "p1", "p3", "aaa"), names(grid));
+        assertEquals(asList("p4", "p2", "p1", "p3"), names(urls(DatabaseImpl.QueryById(app, doc.getId()))));
+        clickRow(grid, 2);
         TaskSuccessEvent event = (TaskSuccessEvent) shadowOf(screen).getNextStartedActivity().getSerializableExtra("bean");
         assertEquals(2, event.getFunId());
         assertEquals("bianji", event.getJson());
         assertEquals(asList(pages.get(0)), event.getList());
         EventBus.getDefault().post(image("p1e"));
-        assertEquals(asList("p1e", "p2", "p4", "p3"), names(urls(DatabaseImpl.QueryById(app, doc.getId()))));
+        assertEquals(asList("p4", "p2", "p1e", "p3"), names(urls(DatabaseImpl.QueryById(app, doc.getId()))));
 
         click(screen.findViewById(R.id.toolbar_right_img));
         for (boolean all : new boolean[]{true, false}) {
@@ -262,14 +279,14 @@ public class DocumentsTest {
                 // Select-all leaves the add tile out of the export.
                 click(screen.findViewById(R.id.out_to));
                 Intent export = shadowOf(screen).getNextStartedActivity();
-                assertEquals(asList("p1e", "p2", "p4", "p3"), names(urls((DocumentBean) export.getSerializableExtra("bean2"))));
+                assertEquals(asList("p4", "p2", "p1e", "p3"), names(urls((DocumentBean) export.getSerializableExtra("bean2"))));
             }
         }
         clickRow(grid, 0);
         clickRow(grid, 1);
         answer(screen, R.id.delete, R.id.sure);
-        assertEquals(asList("p4", "p3", "aaa"), names(grid));
-        assertEquals(asList("p4", "p3"), names(urls(DatabaseImpl.QueryById(app, doc.getId()))));
+        assertEquals(asList("p1e", "p3", "aaa"), names(grid));
+        assertEquals(asList("p1e", "p3"), names(urls(DatabaseImpl.QueryById(app, doc.getId()))));
         clickRow(grid, 1);
         click(screen.findViewById(R.id.out_to));
         Intent out = shadowOf(screen).getNextStartedActivity();
@@ -298,6 +315,9 @@ public class DocumentsTest {
         DocumentBean merged = DatabaseImpl.QueryById(app, text.getId());
         assertTrue(merged.getMMarge());
         assertEquals(asList("/t", "/m1", "/m2", "/t2"), urls(merged));
+        // A first key with no row abandons the merge: the other rows stay.
+        assertNull(DatabaseImpl.margeFile(app, asList(-1L, card.getId()), true));
+        assertEquals(card.getMImageUrl(), DatabaseImpl.QueryById(app, card.getId()).getMImageUrl());
 
         assertEquals(asList(text.getId()), ids(DatabaseImpl.deleteFile(app, asList(card.getId(), multi.getId()))));
     }

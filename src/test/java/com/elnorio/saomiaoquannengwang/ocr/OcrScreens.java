@@ -43,7 +43,7 @@ import stubserver.LocalServer;
 
 /** Shared by the recognition tests: the local server, the Baidu token, pictures of printed text and screen steps. */
 abstract class OcrScreens {
-    private static final List<ActivityController<ContainerActivity>> OPENED = new ArrayList<>();
+    static final List<ActivityController<ContainerActivity>> OPENED = new ArrayList<>();
     private static LocalServer server;
 
     @BeforeClass

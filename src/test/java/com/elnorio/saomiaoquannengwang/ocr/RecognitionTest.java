@@ -38,7 +38,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import me.pqpo.smartcropperlib.view.CropImageView;
@@ -104,6 +109,26 @@ public class RecognitionTest extends OcrScreens {
         assertEquals("[en] GOOD BOOK\n", to.getText().toString());
         click(tr, R.id.tr_to_copy);
         assertEquals("[en] GOOD BOOK\n", clip());
+
+        // An error reply (no result list) is told like a failed request; the translation stays.
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/", ex -> {
+            byte[] body = "{\"error_code\":\"54003\",\"error_msg\":\"Invalid Access Limit\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        refusing.start();
+        String base = System.getProperty("okgo.baseUrl");
+        System.setProperty("okgo.baseUrl", "http://localhost:" + refusing.getAddress().getPort());
+        try {
+            click(tr, R.id.tr_start);
+            TestUtil.waitFor(() -> "服务器开小差了，请稍后再试～".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("okgo.baseUrl", base);
+            refusing.stop(0);
+        }
+        assertEquals("[en] GOOD BOOK\n", to.getText().toString());
     }
 
     @Test
@@ -167,7 +192,10 @@ public class RecognitionTest extends OcrScreens {
 
     @Test
     public void backFromCropAsksFirst() throws Exception {
-        ContainerActivity cut = openCut(picture("back", row("X")), 6, false);
+        openCut(picture("back", row("X")), 6, false);
+        // Re-created (a rotation, a process restart): the crop screen comes back with its picture.
+        ContainerActivity cut = OPENED.get(0).recreate().get();
+        assertEquals(1200, ((CropImageView) cut.findViewById(R.id.crop)).getBitmap().getWidth());
         Toolbar toolbar = cut.findViewById(R.id.toolbar);
         View nav = null;
         for (int i = 0; i < toolbar.getChildCount(); i++) {

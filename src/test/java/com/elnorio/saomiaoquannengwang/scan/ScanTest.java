@@ -195,13 +195,17 @@ public class ScanTest {
         CropImageView crop = editor.findViewById(R.id.crop_img);
         assertEquals(400, crop.getBitmap().getWidth());
         filter(editor, 3);
+        assertEquals(400, pictureWidth(new PdfReader(shared(editor, 0))));
         drag(crop, 400, 0, 200, 0);
         drag(crop, 400, 300, 200, 300);
         click(editor.findViewById(R.id.cut));
         assertEquals(200, crop.getBitmap().getWidth());
 
         assertEquals(200, BitmapFactory.decodeStream(shared(editor, 1)).getWidth());
-        assertEquals(1, new PdfReader(shared(editor, 0)).getNumberOfPages());
+        PdfReader pdf = new PdfReader(shared(editor, 0));
+        assertEquals(1, pdf.getNumberOfPages());
+        // Shared again after the cut, the PDF holds the crop as it stands now.
+        assertEquals(200, pictureWidth(pdf));
         share(editor, 2);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list().length);
@@ -268,6 +272,12 @@ public class ScanTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         return activity.getContentResolver().openInputStream(uri);
+    }
+
+    /** The width of the picture on the PDF's first page. */
+    private static int pictureWidth(PdfReader pdf) {
+        PdfDictionary xo = pdf.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT);
+        return xo.getAsStream(xo.getKeys().iterator().next()).getAsNumber(PdfName.WIDTH).intValue();
     }
 
     /** Drags the crop corner at (fx, fy) to (tx, ty), in picture pixels, where the view draws them. */

@@ -88,10 +88,18 @@ public class CutFragment extends BaseFragment implements CancelAdapt {
         this.path = path;
         this.flag = flag;
         this.typeId = typeId;
+        putArguments(path, flag, typeId);
+    }
+
+    /** For the fragment manager, which re-creates the screen; its input comes back from the arguments. */
+    public CutFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        path = (String) getArgument(0);
+        flag = (Boolean) getArgument(1);
+        typeId = (Integer) getArgument(2);
         return inflater.inflate(R.layout.fragment_cut, container, false);
     }
 

@@ -68,7 +68,7 @@ public class DiscernFragment extends BaseFragment {
     RoundTextView mScanFinish;
     ViewPager mViewPager;
     TextView mCount;
-    private final TaskSuccessEvent mEvent;
+    private TaskSuccessEvent mEvent;
     /**
      * Per page: the file it starts from (the photo or its last cut), its filter, and the filtered
      * file that is shown.
@@ -83,10 +83,16 @@ public class DiscernFragment extends BaseFragment {
 
     public DiscernFragment(TaskSuccessEvent event) {
         mEvent = event;
+        putArguments(event);
+    }
+
+    /** For the fragment manager, which re-creates the screen; its input comes back from the arguments. */
+    public DiscernFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mEvent = (TaskSuccessEvent) getArgument(0);
         return inflater.inflate(R.layout.fragment_discern, container, false);
     }
 

@@ -78,8 +78,7 @@ public class DiscernFragment2 extends BaseFragment implements CancelAdapt {
     @BindView(R.id.crop_img)
     CropImageView cropImageView;
     /**
-     * Fixed once per fragment instance, so every PDF share from this screen targets the same file.
-     * After the first one is written, later shares reuse it unchanged.
+     * Set anew on every PDF share, so each share writes the crop as it stands then.
      */
     String pdfName = File.separator + System.currentTimeMillis() + ".pdf";
     String pathPdf;
@@ -95,6 +94,11 @@ public class DiscernFragment2 extends BaseFragment implements CancelAdapt {
      * posted before construction, because setData reads mEvent.
      */
     public DiscernFragment2(TaskSuccessEvent event) {
+        EventBus.getDefault().register(this);
+    }
+
+    /** For the fragment manager, which re-creates the screen; the sticky event is still posted. */
+    public DiscernFragment2() {
         EventBus.getDefault().register(this);
     }
 
@@ -187,8 +191,8 @@ public class DiscernFragment2 extends BaseFragment implements CancelAdapt {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                // If the PDF already exists it is shared as is, and the newly written crop at path
-                // is not used.
+                // A new name for each share: the PDF holds the crop just written at path.
+                pdfName = File.separator + System.currentTimeMillis() + ".pdf";
                 File pdfFile = new File(pathPdf + pdfName);
                 if (!pdfFile.exists()) {
                     pdfShare(new String[]{path}, pathPdf + pdfName);
@@ -280,13 +284,13 @@ public class DiscernFragment2 extends BaseFragment implements CancelAdapt {
                 document.add(image);
                 document.newPage();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            // Runs even when adding an image failed, so the document is always closed and a share
-            // is always started.
             document.close();
             ShareUtil.sharePdf(getContext(), name);
+        } catch (Exception e) {
+            // An image that fails to load or a failed write shares nothing and leaves no file.
+            e.printStackTrace();
+            new File(name).delete();
+            Toast.makeText(getContext(), "分享失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -297,13 +301,15 @@ public class DiscernFragment2 extends BaseFragment implements CancelAdapt {
                 mShareDialog.show();
                 break;
             case R.id.scan_finish:
-                // Only a "file_edit" session writes the crop back to the database. The activity
-                // closes in every case, including when that write throws.
+                // Only a "file_edit" session writes the crop back to the database. When that write
+                // throws, the screen stays open with the edit and says so.
                 if (mEvent.getJson().equals("file_edit")) {
                     try {
                         saveFile2(cropImageView.crop(), String.valueOf(System.currentTimeMillis()));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), "保存失败", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 }
                 getActivity().finish();
@@ -385,6 +391,8 @@ public class DiscernFragment2 extends BaseFragment implements CancelAdapt {
                     }
                 }
             }
+            // The screen may have closed while the filter ran.
+            if (getActivity() != null)
             getActivity().runOnUiThread(() -> {
                 dialog.dismiss();
                 cropImageView.setImageBitmap(mBitmap2);
@@ -455,6 +463,8 @@ public class DiscernFragment2 extends BaseFragment implements CancelAdapt {
                 }
             }
             mBitmap2.setPixels(newPx, 0, w, 0, 0, w, h);/*//使用从原始图片中的像素值调完颜色后的新数组来作画*/
+            // The screen may have closed while the filter ran.
+            if (getActivity() != null)
             getActivity().runOnUiThread(() -> {
                 cropImageView.setImageBitmap(mBitmap2);
                 dialog.dismiss();
@@ -506,6 +516,8 @@ public class DiscernFragment2 extends BaseFragment implements CancelAdapt {
                 }
             }
             Bitmap bitmap2 = Bitmap.createBitmap(newpx, width, height, Bitmap.Config.ARGB_8888);
+            // The screen may have closed while the filter ran.
+            if (getActivity() != null)
             getActivity().runOnUiThread(() -> {
                 cropImageView.setImageBitmap(bitmap2);
                 dialog.dismiss();

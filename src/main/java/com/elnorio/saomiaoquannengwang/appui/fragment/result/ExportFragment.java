@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -65,10 +66,16 @@ public class ExportFragment extends BaseFragment {
      */
     public ExportFragment(DocumentBean document) {
         mDocument=document;
+        putArguments(document);
+    }
+
+    /** For the fragment manager, which re-creates the screen; its input comes back from the arguments. */
+    public ExportFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mDocument = (DocumentBean) getArgument(0);
         return inflater.inflate(R.layout.fragment_export,container,false);
     }
 
@@ -169,13 +176,15 @@ public class ExportFragment extends BaseFragment {
                 // Starting a new page after every add puts exactly one image per page.
                 document.newPage();
             }
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
             // Closing finishes writing the file before the path is handed to the share call.
             document.close();
             ShareUtil.sharePdf(getContext(),path);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // A page that cannot be read or written shares nothing, and leaves no file for a later
+            // tap to reuse.
+            new File(path).delete();
+            Toast.makeText(getContext(), "分享失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -34,15 +34,21 @@ import java.util.List;
 public class IdCardFragment extends BaseFragment {
     private static final int PAGE_WIDTH = 1240;
     private static final int PAGE_HEIGHT = 1754;
-    private final TaskSuccessEvent mEvent;
+    private TaskSuccessEvent mEvent;
     private String mPath;
 
     public IdCardFragment(TaskSuccessEvent event) {
         mEvent = event;
+        putArguments(event);
+    }
+
+    /** For the fragment manager, which re-creates the screen; its input comes back from the arguments. */
+    public IdCardFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mEvent = (TaskSuccessEvent) getArgument(0);
         return inflater.inflate(R.layout.fragment_id_card, container, false);
     }
 

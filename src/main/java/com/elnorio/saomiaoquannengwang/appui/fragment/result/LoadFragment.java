@@ -100,11 +100,17 @@ public class LoadFragment extends BaseFragment {
     String pathPdf;
     public LoadFragment(DocumentBean bean) {
         this.mDocument=bean;
+        putArguments(bean);
+    }
+
+    /** For the fragment manager, which re-creates the screen; its input comes back from the arguments. */
+    public LoadFragment() {
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mDocument = (DocumentBean) getArgument(0);
         return inflater.inflate(R.layout.fragment_marge, container, false);
     }
 
@@ -214,20 +220,23 @@ public class LoadFragment extends BaseFragment {
     }
 
     /**
-     * Prepends the new page to both the grid and mUrlList, then saves mUrlList as the stored list.
+     * Prepends the new page to the grid, then saves the grid's pages, in their current order, as
+     * the stored list and as mUrlList.
      */
     @Subscribe
     public void addCallback(AddEvent event) {
         List<FileBean> data = mAdapter.getData();
         data.add(0, new FileBean(event.getPath(), false));
         mAdapter.setList(data);
-        // This aliases mUrlList rather than copying it, so the field itself grows and later shares
-        // include the new page.
-        List<String> list = mUrlList;
+        // The pages behind the new one, as the grid shows them after any drag, without the add tile.
+        List<String> list = new ArrayList<>();
+        for (int i = 1; i < data.size() - 1; i++)
+            list.add(data.get(i).getUrl());
         DocumentBean bean = DatabaseImpl.QueryById(getContext(), mDocument.getId());
         list.add(0, event.getPath());
         bean.setMImageUrlList(gson.toJson(list));
         DatabaseImpl.updateBean(getContext(), bean);
+        mUrlList = list;
     }
     @Override
     public void onDestroy() {
@@ -373,14 +382,14 @@ public class LoadFragment extends BaseFragment {
                 // Starts a new page after each image so every image gets its own page.
                 document.newPage();
             }
-        } catch (Exception e) {
-            // An image that fails to load ends the loop, but finally still closes the document and
-            // shares whatever pages were written.
-            e.printStackTrace();
-        } finally {
             //5关闭文档
             document.close();
             ShareUtil.sharePdf(getContext(),name);
+        } catch (Exception e) {
+            // An image that fails to load or a failed write shares nothing and leaves no file.
+            e.printStackTrace();
+            new File(name).delete();
+            Toast.makeText(getContext(), "分享失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -79,10 +79,16 @@ public class TableFragment extends BaseFragment {
 
     public TableFragment(TaskSuccessEvent event) {
         this.mEvent = event;
+        putArguments(event);
+    }
+
+    /** For the fragment manager, which re-creates the screen; its input comes back from the arguments. */
+    public TableFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mEvent = (TaskSuccessEvent) getArgument(0);
         return inflater.inflate(R.layout.fragment_table, container, false);
     }
 
@@ -156,7 +162,10 @@ public class TableFragment extends BaseFragment {
                     ShareUtil.shareImg(getContext(), mEvent.getPath());
                     break;
                 case 3:
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(mEvent.getPath()));
+                    Bitmap bitmap;
+                    try (FileInputStream in = new FileInputStream(mEvent.getPath())) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                     EasyPhotos.saveBitmapToDir(getActivity(), bitmap, new SaveBitmapCallBack() {
                         @Override
                         public void onSuccess(String imagePath) {
@@ -241,6 +250,7 @@ public class TableFragment extends BaseFragment {
             ShareUtil.sharePdf(getContext(), pdfPath + pdfName);
         } catch (IOException | DocumentException e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), "分享失败咯，请稍后重试～", Toast.LENGTH_SHORT).show();
         }
     }
 

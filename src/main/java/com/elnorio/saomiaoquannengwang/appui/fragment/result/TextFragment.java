@@ -53,7 +53,6 @@ import com.itextpdf.text.DocumentException;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -119,14 +118,20 @@ public class TextFragment extends BaseFragment {
     private String mathString;
 
     /**
-     * The event is only stored here and is first read in setData.
+     * The event is stored here and in the arguments, and is first read in setData.
      */
     public TextFragment(TaskSuccessEvent t) {
         mEvent = t;
+        putArguments(t);
+    }
+
+    /** For the fragment manager, which re-creates the screen; its input comes back from the arguments. */
+    public TextFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mEvent = (TaskSuccessEvent) getArgument(0);
         return inflater.inflate(R.layout.fragment_text, container, false);
     }
 
@@ -301,9 +306,9 @@ public class TextFragment extends BaseFragment {
             Bitmap bitmap;
             if (typeId == 0) {
                 File file = new File(mEvent.getPath());
-                try {
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
-                } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(file)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
             } else {
@@ -325,11 +330,7 @@ public class TextFragment extends BaseFragment {
                         @Override
                         public void onSuccess(String pathName) {
                             Toast.makeText(getContext(), "保存成功", Toast.LENGTH_SHORT).show();
-                            if (typeId == 0) {
-                                EasyPhotos.notifyMedia(getContext(), new File(mEvent.getPath()));
-                            } else {
-                                EasyPhotos.notifyMedia(getContext(), new File(mEvent2.getPath()));
-                            }
+                            EasyPhotos.notifyMedia(getContext(), new File(pathName));
                         }
 
                         @Override
@@ -401,6 +402,9 @@ public class TextFragment extends BaseFragment {
                     .addTextToPdf(editContent);
         } catch (IOException | DocumentException e) {
             e.printStackTrace();
+            // No half-written PDF is left for a later share to send.
+            new File(f.getAbsolutePath() + pdfName).delete();
+            Toast.makeText(getContext(), "分享失败，请稍后重试", Toast.LENGTH_SHORT).show();
         } finally {
             if (util != null) {
                 util.close();

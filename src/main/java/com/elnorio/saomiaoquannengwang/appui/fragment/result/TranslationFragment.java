@@ -86,10 +86,16 @@ public class TranslationFragment extends BaseFragment {
 
     public TranslationFragment(TaskSuccessEvent event) {
         mEvent = event;
+        putArguments(event);
+    }
+
+    /** For the fragment manager, which re-creates the screen; its input comes back from the arguments. */
+    public TranslationFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mEvent = (TaskSuccessEvent) getArgument(0);
         return inflater.inflate(R.layout.fragment_translation, container, false);
     }
 
@@ -240,6 +246,11 @@ public class TranslationFragment extends BaseFragment {
             public void onRequestSuccess(String result) {
                 Log.e("startRequwet", result);
                 TranslateBean translateBean = JsonUtil.parse(result, TranslateBean.class);
+                // An error reply carries no result list: it is told like a failed request.
+                if (translateBean.getTrans_result() == null) {
+                    onRequestFailed();
+                    return;
+                }
                 // An empty result list leaves the previous translation on screen.
                 if (translateBean.getTrans_result().size() != 0) {
                     StringBuffer buffer = new StringBuffer();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.LocalServer;
 
-/** Issue 4: login, feedback, account cancellation and the agreement pages, against the local server. */
+/** Login, feedback, account cancellation and the agreement pages, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static LocalServer server;

@@ -51,7 +51,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import stubserver.LocalServer;
 
-/** Issue 3: RequestManager's calls, as the app makes them, answered by the local server. */
+/** RequestManager's calls, as the app makes them, answered by the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestManagerTest {
     private static final String ACCOUNT = "https://api.example/standard/account/";

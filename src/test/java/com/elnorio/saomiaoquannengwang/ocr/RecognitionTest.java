@@ -48,7 +48,7 @@ import java.util.List;
 
 import me.pqpo.smartcropperlib.view.CropImageView;
 
-/** Issue 7: crop, then text OCR, photo translation, receipt, business card and whole question. */
+/** Crop, then text OCR, photo translation, receipt, business card and whole question. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecognitionTest extends OcrScreens {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Issue 9: a picture of a small printed table to a spreadsheet, a PDF of its cells and the shares. */
+/** A picture of a small printed table to a spreadsheet, a PDF of its cells and the shares. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TableTest extends OcrScreens {

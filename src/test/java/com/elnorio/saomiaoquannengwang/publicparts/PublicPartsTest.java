@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Issue 11: the classes that no screen uses yet. */
+/** The classes that no screen uses yet. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicPartsTest {
 

@@ -67,7 +67,7 @@ import java.util.Map;
 import me.pqpo.smartcropperlib.view.CropImageView;
 import stubserver.LocalServer;
 
-/** Issue 8: document scan, multi-page scan, ID card and the editor of a saved scan. */
+/** Document scan, multi-page scan, ID card and the editor of a saved scan. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest {

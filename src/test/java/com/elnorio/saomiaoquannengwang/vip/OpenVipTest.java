@@ -60,7 +60,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import stubserver.LocalServer;
 
-/** Issue 5: buying VIP from the documents screen, with Alipay and WeChat, against the local server. */
+/** Buying VIP from the documents screen, with Alipay and WeChat, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h860dp", shadows = OpenVipTest.GenuineWeChat.class,
         instrumentedPackages = "com.tencent.mm.opensdk.openapi.WXApiImplComm")

@@ -14,18 +14,18 @@ import org.jetbrains.annotations.NotNull;
 public class LanguageAdapter extends BaseQuickAdapter<Menu, BaseViewHolder> {
 
     /**
-     * Holds the selected language title, not an index; rows are matched by getTitle.
+     * The selected language title; rows are matched by getTitle.
      */
-    private String setPosition;
+    private String selectedTitle;
 
-    public void setPosition(String position) {
-        this.setPosition = position;
+    public void setPosition(String title) {
+        this.selectedTitle = title;
         notifyDataSetChanged();
     }
 
-    public LanguageAdapter(List<Menu> data, String setPosition) {
+    public LanguageAdapter(List<Menu> data, String selectedTitle) {
         super(R.layout.item_language, data);
-        this.setPosition = setPosition;
+        this.selectedTitle = selectedTitle;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class LanguageAdapter extends BaseQuickAdapter<Menu, BaseViewHolder> {
         // The divider is hidden on layout position 5, the sixth row.
         helper.setVisible(R.id.item_line, helper.getLayoutPosition() != 5);
         helper.setVisible(R.id.item_lock, !item.isNeedVip());
-        if (item.getTitle().equals(setPosition)) {
+        if (item.getTitle().equals(selectedTitle)) {
             helper.setTextColor(R.id.item_text, Color.parseColor("#219DFA"));
         }
     }

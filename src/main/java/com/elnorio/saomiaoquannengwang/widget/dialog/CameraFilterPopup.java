@@ -80,13 +80,13 @@ public class CameraFilterPopup extends PopupWindow {
 
         // Centres the popup on the anchor and leaves a 10dp gap above it. For example, an anchor
         // at x=300 that is 100px wide with a 340px popup gives x = 300 + 50 - 170 = 180.
-        int xoff = getWidth();
-        int yoff = getHeight();
+        int popupWidth = getWidth();
+        int popupHeight = getHeight();
 
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        showAtLocation(view, Gravity.NO_GRAVITY, location[0] + view.getWidth() / 2 - xoff / 2,
-                location[1] - yoff - DisplayUtils.dip2px(mContext, 10));
+        showAtLocation(view, Gravity.NO_GRAVITY, location[0] + view.getWidth() / 2 - popupWidth / 2,
+                location[1] - popupHeight - DisplayUtils.dip2px(mContext, 10));
 
     }
 

@@ -25,7 +25,6 @@ public class CameraVipDialog extends Dialog {
         super(context, R.style.style_anim_center);
         view = LayoutInflater.from(context).inflate(R.layout.dialog_vip_camera, null);
         setContentView(view);
-        setCancelable(false);
         setCancelable(false);//设置返回键消失
         tText = view.findViewById(R.id.title_text);
         contentImage = view.findViewById(R.id.content_img);

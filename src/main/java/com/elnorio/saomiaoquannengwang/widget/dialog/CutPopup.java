@@ -51,13 +51,13 @@ public class CutPopup extends PopupWindow {
      */
     public void showUp(View view) {
 
-        int xoff = getWidth();
-        int yoff = getHeight();
+        int popupWidth = getWidth();
+        int popupHeight = getHeight();
 
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        showAtLocation(view, Gravity.NO_GRAVITY, location[0] + view.getWidth() / 2 - xoff / 2,
-                location[1] - yoff - DisplayUtils.dip2px(mContext, 10));
+        showAtLocation(view, Gravity.NO_GRAVITY, location[0] + view.getWidth() / 2 - popupWidth / 2,
+                location[1] - popupHeight - DisplayUtils.dip2px(mContext, 10));
 
     }
 

@@ -20,7 +20,7 @@ import com.elnorio.saomiaoquannengwang.utils.DisplayUtils;
 import java.util.List;
 
 public class FileTypePopup  extends PopupWindow {
-    private View mContextView;
+    private View mContentView;
     private BaseAdapter mAdapter;
     /**
      * Row 0 starts checked, which matches code 20.
@@ -43,9 +43,9 @@ public class FileTypePopup  extends PopupWindow {
         setFocusable(true);
         //设置背景透明
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        mContextView = LayoutInflater.from(context).inflate(R.layout.filter_popup, null, false);
-        setContentView(mContextView);
-        final ListView menuListView = mContextView.findViewById(R.id.menu_list);
+        mContentView = LayoutInflater.from(context).inflate(R.layout.filter_popup, null, false);
+        setContentView(mContentView);
+        final ListView menuListView = mContentView.findViewById(R.id.menu_list);
         initAdapter(context);
         menuListView.setAdapter(mAdapter);
         menuListView.setOnItemClickListener((parent, view, position, id) -> {

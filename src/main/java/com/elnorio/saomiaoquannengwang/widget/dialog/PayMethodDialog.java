@@ -46,7 +46,7 @@ public class PayMethodDialog {
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         window.setGravity(Gravity.BOTTOM);//从底部弹出Dialog
         window.setAttributes(params);
-        ImageView usCancel = view.findViewById(R.id.img_cancel);
+        ImageView imgCancel = view.findViewById(R.id.img_cancel);
 
         price = view.findViewById(R.id.pay_product);
         llAlipay = view.findViewById(R.id.ll_alipay);
@@ -73,7 +73,7 @@ public class PayMethodDialog {
         });
 
         mLlOpen = view.findViewById(R.id.ll_open);
-        usCancel.setOnClickListener(new View.OnClickListener() {
+        imgCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

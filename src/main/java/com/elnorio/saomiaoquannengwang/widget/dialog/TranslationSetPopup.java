@@ -1,7 +1,9 @@
 package com.elnorio.saomiaoquannengwang.widget.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +30,7 @@ public class TranslationSetPopup extends PopupWindow {
         // Focusable and outside-touchable, so a touch outside the popup dismisses it. The
         // background is fully transparent (color 0).
         this.setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         contentView = LayoutInflater.from(context).inflate(R.layout.translation_popup, null, false);
         setContentView(contentView);
     }
@@ -38,7 +40,7 @@ public class TranslationSetPopup extends PopupWindow {
      * popup is on screen.
      */
     public void show(View view){
-        showAsDropDown(view, 0, 0, 0);
+        showAsDropDown(view, 0, 0, Gravity.NO_GRAVITY);
         onPopUpShowListener.onShow(contentView);
     }
 

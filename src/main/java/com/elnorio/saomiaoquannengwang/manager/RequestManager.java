@@ -158,12 +158,12 @@ public class RequestManager {
      *
      * @param activity    Activity
      * @param url         url
-     * @param url2        form body
+     * @param formBody    form body
      * @param listener    Callback
      * @param showLoading isShowLoading
      * @throws Exception encoding 'UTF-8' may cause Exception
      */
-    public void doPost(final BaseActivity activity, String url, final String url2,
+    public void doPost(final BaseActivity activity, String url, final String formBody,
                        final IRequest2Listener listener, final boolean showLoading) throws Exception {
         // Posts the form body, then hands the reply to result(), which polls. On success the
         // loading view stays open until polling sees ret_code 3.
@@ -177,7 +177,7 @@ public class RequestManager {
 
         PostRequest request = OkGo.<String>post(url)
                 .headers("Content-Type", "application/x-www-form-urlencoded")
-                .upBytes(url2.getBytes("UTF-8"))
+                .upBytes(formBody.getBytes("UTF-8"))
                 .tag(activity);
 
         request.execute(new StringCallback() {
@@ -417,9 +417,9 @@ public class RequestManager {
      * in the reply stores an empty string instead, and an HTTP failure leaves the old value.
      */
     public void getBdToken() {
-        String grantType = "https://aip.baidubce.com/oauth/2.0/token";
+        String tokenUrl = "https://aip.baidubce.com/oauth/2.0/token";
         StringBuilder builder = new StringBuilder();
-        builder.append(grantType).append("?grant_type=client_credentials&client_id=")
+        builder.append(tokenUrl).append("?grant_type=client_credentials&client_id=")
                 .append("YOUR_API_KEY")
                 .append("&client_secret=")
                 .append("YOUR_SECRET_KEY");

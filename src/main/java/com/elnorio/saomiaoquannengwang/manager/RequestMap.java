@@ -58,10 +58,10 @@ public class RequestMap {
         String q = toUtf8(text);
         // The sign input is appId, raw text, salt and secret in that order, and it uses text, not
         // q. Changing the order or any part changes the MD5 sign.
-        String string = appId + text + salt + appPass;
+        String signSource = appId + text + salt + appPass;
 
         HashMap<String, String> params = new HashMap<>();
-        String sign = Md5Util.encode(string); // MD5 签名
+        String sign = Md5Util.encode(signSource); // MD5 签名
         params.put("q", q);
         params.put("from", beginLan);
         params.put("to", endLan);

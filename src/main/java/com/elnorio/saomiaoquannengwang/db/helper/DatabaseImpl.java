@@ -14,12 +14,12 @@ import java.util.List;
 
 public class DatabaseImpl {
     /**
-     * This name is passed to DbManager.getDaoSession on every call.
+     * The database name, passed to DbManager.getDaoSession on every call.
      */
-    private static String TABLE_NAME="DB_DOCUMENT";
+    private static String DB_NAME="DB_DOCUMENT";
 
-    public static void insertFile(Context context, DocumentBean middlewareAndroid) {
-        DbManager.getDaoSession(context,TABLE_NAME).getDocumentBeanDao().insert(middlewareAndroid);
+    public static void insertFile(Context context, DocumentBean documentBean) {
+        DbManager.getDaoSession(context,DB_NAME).getDocumentBeanDao().insert(documentBean);
     }
     /**
      * Deletes one key at a time, then returns the full list. An empty key list only returns the
@@ -32,20 +32,20 @@ public class DatabaseImpl {
         return queryAll(context);
     }
     public static void deleteByid(Context context, Long id) {
-           DbManager.getDaoSession(context,TABLE_NAME).getDocumentBeanDao().deleteByKey(id);
+           DbManager.getDaoSession(context,DB_NAME).getDocumentBeanDao().deleteByKey(id);
     }
     public static List<DocumentBean> queryAll(Context context) {
-        return DbManager.getDaoSession(context,TABLE_NAME).loadAll(DocumentBean.class);
+        return DbManager.getDaoSession(context,DB_NAME).loadAll(DocumentBean.class);
     }
     public static List<DocumentBean> QueryByType(Context context, int type) {
-        return DbManager.getDaoSession(context,TABLE_NAME).getDocumentBeanDao().queryBuilder().where(DocumentBeanDao.Properties.MType.eq(type)).list();
+        return DbManager.getDaoSession(context,DB_NAME).getDocumentBeanDao().queryBuilder().where(DocumentBeanDao.Properties.MType.eq(type)).list();
     }
 
     /**
      * Id is the primary key, so the list holds at most one row. Returns null when there is none.
      */
     public static DocumentBean QueryById(Context context, Long key) {
-        List<DocumentBean> list= DbManager.getDaoSession(context,TABLE_NAME).getDocumentBeanDao().queryBuilder().where(DocumentBeanDao.Properties.Id.eq(key)).list();
+        List<DocumentBean> list= DbManager.getDaoSession(context,DB_NAME).getDocumentBeanDao().queryBuilder().where(DocumentBeanDao.Properties.Id.eq(key)).list();
         if(list.size()!=0){
             return list.get(0);
         }else{
@@ -54,7 +54,7 @@ public class DatabaseImpl {
     }
 
     public static void updateBean(Context context, DocumentBean documentBean) {
-        DbManager.getDaoSession(context,TABLE_NAME).getDocumentBeanDao().update(documentBean);
+        DbManager.getDaoSession(context,DB_NAME).getDocumentBeanDao().update(documentBean);
     }
 
     /**

@@ -141,7 +141,7 @@ public class CameraActivity extends BaseActivity {
      */
     private int filterInt = 2;
     private View.OnClickListener mFunctionClick;
-    private RequestMap instance;
+    private RequestMap mRequestMap;
     private boolean isBoundary = false;
     @BindView(R.id.content_img)
     ImageView cImg;
@@ -159,8 +159,8 @@ public class CameraActivity extends BaseActivity {
      * Holds the path of the first ID-card shot until the second one arrives; an empty string means
      * "no shot yet".
      */
-    private String ID_card1 = "";
-    private String ID_card2 = "";
+    private String mIdCardFront = "";
+    private String mIdCardBack = "";
 
     /**
      * 启动方法
@@ -217,7 +217,7 @@ public class CameraActivity extends BaseActivity {
         ImmersionBar.with(this).statusBarColor("#23314B").statusBarDarkFont(false, 0.2f).init();
         hideLine();
         hideTabBar();
-        instance = new RequestMap(mRequestManager, this);
+        mRequestMap = new RequestMap(mRequestManager, this);
         orVideoDialog = new SelectVipOrVideoDialog(this);
         checkFun(mFunctionId);
         initTab();
@@ -360,19 +360,19 @@ public class CameraActivity extends BaseActivity {
                 // ID card needs two shots. The first is stored and the overlay switches to the
                 // back-side guide. The second sends both paths in order (front, back), resets the
                 // state and closes the screen.
-                if (ID_card1.isEmpty()) {
-                    ID_card1 = fileUri;
+                if (mIdCardFront.isEmpty()) {
+                    mIdCardFront = fileUri;
                     mCorrectImg.setImageResource(R.mipmap.ic_camera_negative);
-                } else if (ID_card2.isEmpty()) {
-                    ID_card2 = fileUri;
+                } else if (mIdCardBack.isEmpty()) {
+                    mIdCardBack = fileUri;
                     TaskSuccessEvent event6 = new TaskSuccessEvent("", 6, fileUri);
                     ArrayList<String> list6 = new ArrayList<>();
-                    list6.add(ID_card1);
-                    list6.add(ID_card2);
+                    list6.add(mIdCardFront);
+                    list6.add(mIdCardBack);
                     event6.setList(list6);
                     ContainerActivity.launch(this, event6);
-                    ID_card2 = "";
-                    ID_card1 = "";
+                    mIdCardBack = "";
+                    mIdCardFront = "";
                     mCorrectImg.setImageResource(R.mipmap.ic_camera_positive);
                     CameraActivity.this.finish();
                 }
@@ -739,7 +739,7 @@ public class CameraActivity extends BaseActivity {
                 simplePagerTitleView.setClipColor(Color.parseColor("#219DFA"));
                 // A tab tap reopens the camera if it is closed, moves the indicator and switches
                 // mFunctionId to that tab.
-                simplePagerTitleView.setOnClickListener((View.OnClickListener) view -> {
+                simplePagerTitleView.setOnClickListener(view -> {
                     if (mCameraView != null && !mCameraView.isOpened()) {
                         mCameraView.open();
                     }
@@ -825,9 +825,9 @@ public class CameraActivity extends BaseActivity {
      * Reuses one control for two modes. In translation mode (true) the centre button shows the
      * swap icon and has no click action; otherwise it opens the filter popup.
      */
-    private void showTranslationLayout(boolean isNickName1) {
+    private void showTranslationLayout(boolean isTranslation) {
         mShowLayout.setVisibility(View.VISIBLE);
-        if (isNickName1) {
+        if (isTranslation) {
             mTranslationText.setVisibility(View.VISIBLE);
             mTranslationText2.setVisibility(View.VISIBLE);
             mFilter.setImageResource(R.mipmap.translation_revest);
@@ -844,8 +844,8 @@ public class CameraActivity extends BaseActivity {
                 // Centres the popup under the button, assuming the popup is 170dp wide. For
                 // example, a 50dp button gives a 60dp offset to the left; Math.abs keeps the
                 // offset positive whichever width is larger.
-                int abs = Math.abs(DisplayUtils.dip2px(CameraActivity.this, 170) - mFilter.getWidth()) / 2;
-                PopupWindowCompat.showAsDropDown(mFilterPopup, mFilter, -abs, 20, Gravity.NO_GRAVITY);
+                int offsetX = Math.abs(DisplayUtils.dip2px(CameraActivity.this, 170) - mFilter.getWidth()) / 2;
+                PopupWindowCompat.showAsDropDown(mFilterPopup, mFilter, -offsetX, 20, Gravity.NO_GRAVITY);
             };
             mFilter.setOnClickListener(mFunctionClick);
         }

@@ -59,50 +59,50 @@ public class ContainerActivity extends BaseActivity {
         Intent intent = getIntent();
         // A missing "bean" extra leaves this null, and the switch below then throws
         // NullPointerException.
-        TaskSuccessEvent bean = (TaskSuccessEvent) intent.getSerializableExtra("bean");
-        DocumentBean bean2 = (DocumentBean) intent.getSerializableExtra("bean2");
+        TaskSuccessEvent event = (TaskSuccessEvent) intent.getSerializableExtra("bean");
+        DocumentBean document = (DocumentBean) intent.getSerializableExtra("bean2");
         FragmentManager fm = getSupportFragmentManager();
         // Each funId picks one result fragment. An unlisted value adds no fragment and leaves the
         // frame empty.
-        switch (bean.getFunId()) {
+        switch (event.getFunId()) {
             case 0:
                 // replace drops any fragment already in frameLayout, so repeating this step swaps
                 // the content instead of stacking it.
-                fm.beginTransaction().replace(R.id.frameLayout, new TranslationFragment(bean)).commit();
+                fm.beginTransaction().replace(R.id.frameLayout, new TranslationFragment(event)).commit();
                 break;
             case 1:
                 // Only funId 1 forces typeId to 0 before TextFragment; 5, 7 and 8 keep the
                 // caller's typeId.
-                bean.setTypeId(0);
-                fm.beginTransaction().replace(R.id.frameLayout, new TextFragment(bean)).commit();
+                event.setTypeId(0);
+                fm.beginTransaction().replace(R.id.frameLayout, new TextFragment(event)).commit();
                 break;
             case 2:
             case 3:
-                fm.beginTransaction().replace(R.id.frameLayout, new DiscernFragment(bean)).commit();
+                fm.beginTransaction().replace(R.id.frameLayout, new DiscernFragment(event)).commit();
                 break;
             case 4:
-                fm.beginTransaction().replace(R.id.frameLayout, new TableFragment(bean)).commit();
+                fm.beginTransaction().replace(R.id.frameLayout, new TableFragment(event)).commit();
                 break;
             case 6:
-                fm.beginTransaction().replace(R.id.frameLayout, new IdCardFragment(bean)).commit();
+                fm.beginTransaction().replace(R.id.frameLayout, new IdCardFragment(event)).commit();
                 break;
             case 5:
             case 7:
             case 8:
-                fm.beginTransaction().replace(R.id.frameLayout, new TextFragment(bean)).commit();
+                fm.beginTransaction().replace(R.id.frameLayout, new TextFragment(event)).commit();
                 break;
             case 9:
-                fm.beginTransaction().replace(R.id.frameLayout, new CutFragment(bean.getPath(), bean.isFlag(), bean.getTypeId())).commit();
+                fm.beginTransaction().replace(R.id.frameLayout, new CutFragment(event.getPath(), event.isFlag(), event.getTypeId())).commit();
                 break;
             case 10:
-                // bean2 is null when the activity was started with the one-argument launch.
-                fm.beginTransaction().replace(R.id.frameLayout, new LoadFragment(bean2)).commit();
+                // document is null when the activity was started with the one-argument launch.
+                fm.beginTransaction().replace(R.id.frameLayout, new LoadFragment(document)).commit();
                 break;
             case 11:
-                fm.beginTransaction().replace(R.id.frameLayout, new ExportFragment(bean2)).commit();
+                fm.beginTransaction().replace(R.id.frameLayout, new ExportFragment(document)).commit();
                 break;
             case 12:
-                fm.beginTransaction().replace(R.id.frameLayout, new DiscernFragment2(bean)).commit();
+                fm.beginTransaction().replace(R.id.frameLayout, new DiscernFragment2(event)).commit();
                 break;
         }
     }

@@ -85,7 +85,7 @@ public class FeedBackInfoActivity extends BaseActivity {
     }
 
     private void addFeedBack(String content) {
-        mRequestManager.doPost(this, "https://api.backend.example/standard/common/addFeedback", new FeedBackParams(this,content,(String) DataServer.getTypes().get(mTitle)).toBody(), new IRequestListener() {
+        mRequestManager.doPost(this, "https://api.backend.example/standard/common/addFeedback", new FeedBackParams(this,content,DataServer.getTypes().get(mTitle)).toBody(), new IRequestListener() {
             @Override
             public void onRequestSuccess(String result) {
                 Toast.makeText(FeedBackInfoActivity.this,"感谢您的反馈～",Toast.LENGTH_LONG).show();
@@ -106,21 +106,21 @@ public class FeedBackInfoActivity extends BaseActivity {
      */
     @OnClick(R.id.tv_submit)
     public void onViewClicked() {
-        String s = mEdContent.getText().toString();
+        String content = mEdContent.getText().toString();
         // Empty input is checked first so it gets its own message rather than the minimum-length
         // one.
-        if (TextUtils.isEmpty(s)){
+        if (TextUtils.isEmpty(content)){
             Toast.makeText(this,"不能为空～",Toast.LENGTH_SHORT).show();
             return;
         }
-        if (s.length()<4){
+        if (content.length()<4){
             Toast.makeText(this,"至少输入4个字符～",Toast.LENGTH_SHORT).show();
             return;
         }
-        if (s.length()>400){
+        if (content.length()>400){
             Toast.makeText(this,"最多输入400个字符～",Toast.LENGTH_SHORT).show();
             return;
         }
-        addFeedBack(s);
+        addFeedBack(content);
     }
 }

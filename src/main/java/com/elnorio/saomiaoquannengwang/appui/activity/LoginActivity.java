@@ -68,16 +68,15 @@ public class LoginActivity extends BaseActivity {
         ImmersionBar.with(this).statusBarColor(R.color.color_transparent).fitsSystemWindows(false).statusBarDarkFont(true, 0.2f).init();
         hideLine();
         hideTabBar();
-        // Despite its name, this holds the phone number saved on the last submit and is used to
-        // prefill the field.
-        String smsCode = SPUtils.getInstance().getString("login_phone", "");
-        mEtPhone.setText(smsCode);
-        mEtPhone.setSelection(smsCode.length());
+        // The phone number saved on the last submit prefills the field.
+        String savedPhone = SPUtils.getInstance().getString("login_phone", "");
+        mEtPhone.setText(savedPhone);
+        mEtPhone.setSelection(savedPhone.length());
         // Submit is enabled only when the phone field is non-empty. The SMS code is checked only
         // on click.
-        mBtnSubmit.setEnabled(smsCode.length()>0);
-        mBtnSubmit.setClickable(smsCode.length()>0);
-        mBtnSubmit.getDelegate().setBackgroundColor(Color.parseColor(smsCode.length()>0?"#219DFA":"#CACACA"));
+        mBtnSubmit.setEnabled(savedPhone.length()>0);
+        mBtnSubmit.setClickable(savedPhone.length()>0);
+        mBtnSubmit.getDelegate().setBackgroundColor(Color.parseColor(savedPhone.length()>0?"#219DFA":"#CACACA"));
 
         mGotoType = getIntent().getStringExtra("goto_result");
     }

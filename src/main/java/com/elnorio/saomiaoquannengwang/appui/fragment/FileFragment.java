@@ -180,14 +180,14 @@ public class FileFragment extends BaseFragment {
                 ContainerActivity.launch(getContext(), event4);
                 break;
             case 5:
-                TaskSuccessEvent2 taskSuccessEvent52 = new TaskSuccessEvent2(mFile.getMJson(), type, mFile.getMImageUrl());
-                TaskSuccessEvent event52 = new TaskSuccessEvent(mFile.getMJson(), type, mFile.getMImageUrl());
+                TaskSuccessEvent2 taskSuccessEvent5 = new TaskSuccessEvent2(mFile.getMJson(), type, mFile.getMImageUrl());
+                TaskSuccessEvent event5 = new TaskSuccessEvent(mFile.getMJson(), type, mFile.getMImageUrl());
                 // Type 5 tags both events with typeId 3, while type 8 below uses 2. The sticky
                 // event and the launch event carry the same id.
-                taskSuccessEvent52.setTypeId(3);
-                event52.setTypeId(3);
-                EventBus.getDefault().postSticky(taskSuccessEvent52);
-                ContainerActivity.launch(getContext(), event52);
+                taskSuccessEvent5.setTypeId(3);
+                event5.setTypeId(3);
+                EventBus.getDefault().postSticky(taskSuccessEvent5);
+                ContainerActivity.launch(getContext(), event5);
                 break;
             case 8:
                 TaskSuccessEvent2 taskSuccessEvent8 = new TaskSuccessEvent2(mFile.getMJson(), type, mFile.getMImageUrl());
@@ -261,7 +261,7 @@ public class FileFragment extends BaseFragment {
     }
 
     private void margeFile() {
-        ArrayList<Long> mFileCheckList = getFileCheckCount();
+        ArrayList<Long> mFileCheckList = getCheckedFileIds();
         // Merging needs at least two checked documents, deleting at least one, and renaming or
         // exporting exactly one.
         if (mFileCheckList.size() < 2) {
@@ -272,7 +272,7 @@ public class FileFragment extends BaseFragment {
     }
 
     private void deleteFile() {
-        ArrayList<Long> mFileCheckList = getFileCheckCount();
+        ArrayList<Long> mFileCheckList = getCheckedFileIds();
         if (mFileCheckList.size() == 0) {
             Toast.makeText(getContext(), "没有选中文件哦～", Toast.LENGTH_SHORT).show();
         } else {
@@ -281,7 +281,7 @@ public class FileFragment extends BaseFragment {
     }
 
     private void reNameFile() {
-        ArrayList<Long> mFileCheckList = getFileCheckCount();
+        ArrayList<Long> mFileCheckList = getCheckedFileIds();
         if (mFileCheckList.size() == 1) {
             renameDialog(mFileCheckList);
         } else {
@@ -290,10 +290,9 @@ public class FileFragment extends BaseFragment {
     }
 
     /**
-     * Returns the ids of checked rows in adapter order, not a count. An empty list means nothing
-     * is checked.
+     * Returns the ids of checked rows in adapter order. An empty list means nothing is checked.
      */
-    private ArrayList<Long> getFileCheckCount() {
+    private ArrayList<Long> getCheckedFileIds() {
         ArrayList<Long> nums = new ArrayList<>();
         for (DocumentBean mFile : mAdapter.getData()) {
             if (mFile.ismCheckout()) {
@@ -448,7 +447,7 @@ public class FileFragment extends BaseFragment {
     }
 
     private void exportImg() {
-        ArrayList<Long> mFileCheckList = getFileCheckCount();
+        ArrayList<Long> mFileCheckList = getCheckedFileIds();
         if (mFileCheckList.size() == 1) {
             List<DocumentBean> mFiles = mAdapter.getData();
             for (DocumentBean mFile : mFiles) {

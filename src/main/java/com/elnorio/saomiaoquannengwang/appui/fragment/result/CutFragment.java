@@ -149,7 +149,7 @@ public class CutFragment extends BaseFragment implements CancelAdapt {
                 try {
                     // If the write fails, the exception is only printed, onBack never runs and the
                     // screen stays open.
-                    shareSaveFile(cropBitmap, String.valueOf(System.currentTimeMillis()), base64, typeId);
+                    saveCropFile(cropBitmap, String.valueOf(System.currentTimeMillis()), base64, typeId);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -183,15 +183,14 @@ public class CutFragment extends BaseFragment implements CancelAdapt {
     }
 
     /**
-     * Runs synchronously from shareSaveFile after the stream is closed, so the JPEG is complete
+     * Runs synchronously from saveCropFile after the stream is closed, so the JPEG is complete
      * when it is decoded here.
      */
     private onSaveCallback callback = new onSaveCallback() {
 
         @Override
         public void onBack(String path, String base64, int typeId) {
-            String ps = path;
-            Bitmap bitmap = BitmapFactory.decodeFile(ps);
+            Bitmap bitmap = BitmapFactory.decodeFile(path);
             switch (typeId) {
                 case 0:
                     EventBus.getDefault().post(new CutEvent(bitmap,flag));
@@ -243,8 +242,8 @@ public class CutFragment extends BaseFragment implements CancelAdapt {
                 case 5:
                     // The sticky post comes before the launch, so the new screen can read the
                     // event when it starts. 12 is the type passed to both events.
-                    TaskSuccessEvent3 mEvent = new TaskSuccessEvent3("", 12, ps);
-                    TaskSuccessEvent mMessageEvent = new TaskSuccessEvent("", 12, ps);
+                    TaskSuccessEvent3 mEvent = new TaskSuccessEvent3("", 12, path);
+                    TaskSuccessEvent mMessageEvent = new TaskSuccessEvent("", 12, path);
                     mEvent.setBitmap(bitmap);
                     EventBus.getDefault().postSticky(mEvent);
                     ContainerActivity.launch(getContext(), mMessageEvent);
@@ -253,7 +252,7 @@ public class CutFragment extends BaseFragment implements CancelAdapt {
                 case 6:
                     // Requires the host activity to be a BaseActivity, or the cast throws.
                     RequestMap map=new RequestMap(mRequestManager, (BaseActivity) getActivity());
-                    map.commonDiscern(ps, base64, flag?0:1);
+                    map.commonDiscern(path, base64, flag?0:1);
                     break;
             }
 
@@ -264,14 +263,14 @@ public class CutFragment extends BaseFragment implements CancelAdapt {
      * 回调
      */
     interface onSaveCallback {
-        void onBack(String path, String base64, int position);
+        void onBack(String path, String base64, int typeId);
     }
 
     /**
      * Saves as JPEG at quality 90 under fileName in the cache directory. base64 is passed through
      * unchanged, so it encodes the cropped bitmap, not this file.
      */
-    private void shareSaveFile(Bitmap bitmap, String fileName, String base64, int id) throws IOException {
+    private void saveCropFile(Bitmap bitmap, String fileName, String base64, int typeId) throws IOException {
         File file = getContext().getCacheDir();
         if (!file.exists()) {
             file.mkdir();
@@ -281,7 +280,7 @@ public class CutFragment extends BaseFragment implements CancelAdapt {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
         bos.flush();
         bos.close();
-        callback.onBack(subFile.getAbsolutePath(), base64, id);
+        callback.onBack(subFile.getAbsolutePath(), base64, typeId);
     }
 
     /**

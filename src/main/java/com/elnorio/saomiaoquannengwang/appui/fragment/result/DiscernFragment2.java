@@ -231,7 +231,7 @@ public class DiscernFragment2 extends BaseFragment implements CancelAdapt {
      * Writes the crop as JPEG at quality 90, then points the DocumentBean found by mEvent's typeId
      * at that file.
      */
-    private void saveFile2(Bitmap bitmap, String name) throws IOException {
+    private void saveCropToDocument(Bitmap bitmap, String name) throws IOException {
         File parent = getContext().getCacheDir();
         if (!parent.exists()) {
             parent.mkdir();
@@ -305,7 +305,7 @@ public class DiscernFragment2 extends BaseFragment implements CancelAdapt {
                 // throws, the screen stays open with the edit and says so.
                 if (mEvent.getJson().equals("file_edit")) {
                     try {
-                        saveFile2(cropImageView.crop(), String.valueOf(System.currentTimeMillis()));
+                        saveCropToDocument(cropImageView.crop(), String.valueOf(System.currentTimeMillis()));
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(getContext(), "保存失败", Toast.LENGTH_SHORT).show();
@@ -376,18 +376,18 @@ public class DiscernFragment2 extends BaseFragment implements CancelAdapt {
             paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
             canvas.drawBitmap(copy, matrix, paint);
             int w = copy.getWidth(), h = copy.getHeight();
-            final Bitmap mBitmap2 = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            final Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             for (int i = 0; i < w; i++) {
                 for (int j = 0; j < h; j++) {
                     int pixel = copy.getPixel(i, j);
-                    int a = Color.red(pixel);
-                    int b = Color.green(pixel);
-                    int c = Color.blue(pixel);
-                    int value = (a + b + c) / 3;
+                    int red = Color.red(pixel);
+                    int green = Color.green(pixel);
+                    int blue = Color.blue(pixel);
+                    int value = (red + green + blue) / 3;
                     if (value >= 160) {
-                        mBitmap2.setPixel(i, j, Color.argb(255, 255, 255, 255));
+                        result.setPixel(i, j, Color.WHITE);
                     } else {
-                        mBitmap2.setPixel(i, j, Color.argb(255, 0, 0, 0));
+                        result.setPixel(i, j, Color.BLACK);
                     }
                 }
             }
@@ -395,7 +395,7 @@ public class DiscernFragment2 extends BaseFragment implements CancelAdapt {
             if (getActivity() != null)
             getActivity().runOnUiThread(() -> {
                 dialog.dismiss();
-                cropImageView.setImageBitmap(mBitmap2);
+                cropImageView.setImageBitmap(result);
             });
         }).start();
 
@@ -405,15 +405,15 @@ public class DiscernFragment2 extends BaseFragment implements CancelAdapt {
      * Removes all color with saturation 0. The RGB_565 result has no alpha channel, so transparent
      * areas come out opaque.
      */
-    private Bitmap toGrayscale(Bitmap mBitmap) {
-        int Height = mBitmap.getHeight(), Width = mBitmap.getWidth();
-        Bitmap bmpGrayscale = Bitmap.createBitmap(Width, Height, Bitmap.Config.RGB_565);
+    private Bitmap toGrayscale(Bitmap source) {
+        int height = source.getHeight(), width = source.getWidth();
+        Bitmap bmpGrayscale = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         Canvas c = new Canvas(bmpGrayscale);
         Paint paint = new Paint();
         ColorMatrix cm = new ColorMatrix();
         cm.setSaturation(0);
         paint.setColorFilter(new ColorMatrixColorFilter(cm));
-        c.drawBitmap(mBitmap, 0, 0, paint);
+        c.drawBitmap(source, 0, 0, paint);
         return bmpGrayscale;
     }
 
@@ -428,7 +428,7 @@ public class DiscernFragment2 extends BaseFragment implements CancelAdapt {
             getActivity().runOnUiThread(() -> dialog.show());
             int w = bitmap.getWidth(), h = bitmap.getHeight();
             int[] mTempArray = new int[]{-1, -1, -1, -1, 9, -1, -1, -1, -1};
-            Bitmap mBitmap2 = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
+            Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
             int[] oldPx = new int[w * h];/*//用来存储源图位图的数组*/
             int[] newPx = new int[w * h];    /*//用来存储处理后位图的新数组*/
             bitmap.getPixels(oldPx, 0, w, 0, 0, w, h);//获取原始图片与效果图片每个像素点的ARGB值，放入数组中
@@ -462,11 +462,11 @@ public class DiscernFragment2 extends BaseFragment implements CancelAdapt {
                     newPx[i * w + k] = Color.argb(255, newR, newG, newB);/*//对目标数组中赋值的过程，使用算出来的新ARGB值。透明度为255*/
                 }
             }
-            mBitmap2.setPixels(newPx, 0, w, 0, 0, w, h);/*//使用从原始图片中的像素值调完颜色后的新数组来作画*/
+            result.setPixels(newPx, 0, w, 0, 0, w, h);/*//使用从原始图片中的像素值调完颜色后的新数组来作画*/
             // The screen may have closed while the filter ran.
             if (getActivity() != null)
             getActivity().runOnUiThread(() -> {
-                cropImageView.setImageBitmap(mBitmap2);
+                cropImageView.setImageBitmap(result);
                 dialog.dismiss();
             });
         }).start();

@@ -1,5 +1,6 @@
 package com.elnorio.saomiaoquannengwang.appui.fragment.result;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -86,8 +87,8 @@ public class ExportFragment extends BaseFragment {
 
     @Override
     public void setData(View view) {
-        // The PDF goes in the app-private "Pdf" directory (mode 0 is MODE_PRIVATE).
-        pathPdf = getContext().getDir("Pdf", 0).getAbsolutePath();
+        // The PDF goes in the app-private "Pdf" directory.
+        pathPdf = getContext().getDir("Pdf", Context.MODE_PRIVATE).getAbsolutePath();
         // Leading separator plus title plus current millis, e.g. "/Scan<millis>.pdf", so it
         // appends directly to pathPdf. The name is fixed for this view, so later share taps reuse
         // the same file.
@@ -112,23 +113,23 @@ public class ExportFragment extends BaseFragment {
         }
 
         // 15dp is the outer card margin; 10dp is the badge margin and corner radius.
-        int padding0 = DisplayUtils.dip2px(15);
-        int padding1 = DisplayUtils.dip2px(10);
+        int cardMargin = DisplayUtils.dip2px(15);
+        int badgeMargin = DisplayUtils.dip2px(10);
 
         for (int i=0;i<mImgList.size();i++){
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             LinearLayout contentLayout = new LinearLayout(getContext());
-            contentLayout.setBackgroundColor(0xff_ffffff);
+            contentLayout.setBackgroundColor(Color.WHITE);
             contentLayout.setOrientation(LinearLayout.VERTICAL);
 
-            params.setMargins(padding0,padding0,padding0,padding0);
+            params.setMargins(cardMargin,cardMargin,cardMargin,cardMargin);
             contentLayout.setLayoutParams(params);
 
             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(DisplayUtils.dip2px(60),DisplayUtils.dip2px(30));
             RoundTextView roundTextView = new RoundTextView(getContext());
-            params1.setMargins(padding1,padding1,0,padding1);
-            roundTextView.getDelegate().setCornerRadius(padding1);
+            params1.setMargins(badgeMargin,badgeMargin,0,badgeMargin);
+            roundTextView.getDelegate().setCornerRadius(badgeMargin);
             roundTextView.getDelegate().setBackgroundColor(Color.parseColor("#23314B"));
             // The badge shows a 1-based position, e.g. the second of three images reads "2/3".
             roundTextView.setText((i+1)+"/"+mImgList.size());

@@ -95,7 +95,7 @@ public class LoadFragment extends BaseFragment {
      * Position of the page sent for editing. pathCallback writes the returned path back into this
      * slot.
      */
-    private int po;
+    private int editPosition;
     private Gson gson= new Gson();
     String pathPdf;
     public LoadFragment(DocumentBean bean) {
@@ -164,7 +164,7 @@ public class LoadFragment extends BaseFragment {
               else{
                     // Remembers the tapped position so the edited path delivered to pathCallback
                     // replaces this page.
-                    this.po=position;TaskSuccessEvent event = new TaskSuccessEvent("", 2, mAdapter.getData().get(position).getUrl());
+                    this.editPosition=position;TaskSuccessEvent event = new TaskSuccessEvent("", 2, mAdapter.getData().get(position).getUrl());
                     event.setTypeId(4);
                     event.setJson("bianji");
                     List<String> path = new ArrayList<>();
@@ -198,14 +198,14 @@ public class LoadFragment extends BaseFragment {
     }
 
     /**
-     * Replaces the page at po with the edited path, then saves the current grid order minus the
-     * add tile.
+     * Replaces the page at editPosition with the edited path, then saves the current grid order
+     * minus the add tile.
      */
     @Subscribe
     public void pathCallback(String path) {
         List<FileBean> data = mAdapter.getData();
         List<String> list = new ArrayList<>();
-        data.get(po).setUrl(path);
+        data.get(editPosition).setUrl(path);
         mAdapter.setList(data);
        DocumentBean bean = DatabaseImpl.QueryById(getContext(), mDocument.getId());
         // The last entry is the add tile, so it is left out of the saved list.
@@ -282,17 +282,17 @@ public class LoadFragment extends BaseFragment {
             case R.id.out_to:
                 // Collects the checked pages into a new, unsaved DocumentBean with the same title
                 // and opens ContainerActivity with event type 11.
-                List<String> path1=new ArrayList<>();
+                List<String> checkedPaths=new ArrayList<>();
                 List<FileBean> data1 = mAdapter.getData();
                 for (int i=0;i<data1.size();i++)
                 {
                     if (data1.get(i).isCheck())
                     {
-                        path1.add(data1.get(i).getUrl());
+                        checkedPaths.add(data1.get(i).getUrl());
                     }
                 }
                 DocumentBean bean = new DocumentBean();
-                bean.setMImageUrlList(gson.toJson(path1));
+                bean.setMImageUrlList(gson.toJson(checkedPaths));
                 bean.setMTitle(mDocument.getMTitle());
                 ContainerActivity.launch(getContext(), bean, new TaskSuccessEvent("", 11, ""));
                 break;
@@ -364,31 +364,31 @@ public class LoadFragment extends BaseFragment {
      * Writes each image as one A4 page with zero margins, scaled to fit and centred, then shares
      * the file.
      */
-    private void shareThisFile(List<String> list, String name) {
+    private void shareThisFile(List<String> list, String pdfPath) {
         //1.创建文档
         Document document = new Document(PageSize.A4, 0, 0, 0, 0);
         try {
 
             //2.创建PdfWriter对象
-            PdfWriter.getInstance(document, new FileOutputStream(name));
+            PdfWriter.getInstance(document, new FileOutputStream(pdfPath));
             //3.打开文档
             document.open();
             for (String url : list) {
                 //4.插入图片
-                Image png = Image.getInstance(url);
-                png.scaleToFit(new Rectangle(PageSize.A4));
-                png.setAlignment(Image.MIDDLE);
-                document.add(png);
+                Image image = Image.getInstance(url);
+                image.scaleToFit(new Rectangle(PageSize.A4));
+                image.setAlignment(Image.MIDDLE);
+                document.add(image);
                 // Starts a new page after each image so every image gets its own page.
                 document.newPage();
             }
             //5关闭文档
             document.close();
-            ShareUtil.sharePdf(getContext(),name);
+            ShareUtil.sharePdf(getContext(),pdfPath);
         } catch (Exception e) {
             // An image that fails to load or a failed write shares nothing and leaves no file.
             e.printStackTrace();
-            new File(name).delete();
+            new File(pdfPath).delete();
             Toast.makeText(getContext(), "分享失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     }
@@ -402,14 +402,14 @@ public class LoadFragment extends BaseFragment {
         new CommonDialog(getContext(), true, R.layout.dialog_add_watermark, (view, dialog) -> {
             view.findViewById(R.id.edit_layout).setVisibility(View.GONE);
             view.findViewById(R.id.delete_content).setVisibility(View.VISIBLE);
-            TextView delete = view.findViewById(R.id.no);
+            TextView cancel = view.findViewById(R.id.no);
             TextView sure = view.findViewById(R.id.sure);
             TextView title = view.findViewById(R.id.title);
             title.setText("确认删除");
-            delete.setOnClickListener((v1) -> {
+            cancel.setOnClickListener((v1) -> {
                 dialog.dismiss();
             });
-            sure.setOnClickListener((View.OnClickListener) (v1) -> {
+            sure.setOnClickListener((v1) -> {
                 delete();
                 dialog.dismiss();
             });

@@ -198,16 +198,16 @@ public class TableFragment extends BaseFragment {
      * download.
      */
     private void excel2Pdf() {
-        String xPath = getContext().getDir("Excel", Context.MODE_PRIVATE).getAbsolutePath();
+        String excelDir = getContext().getDir("Excel", Context.MODE_PRIVATE).getAbsolutePath();
         String pdfPath = getContext().getDir("Pdf", Context.MODE_PRIVATE).getAbsolutePath();
-        // The leading separator is needed because xPath has no trailing one, giving
+        // The leading separator is needed because excelDir has no trailing one, giving
         // ".../<dir>/<millis>.xls".
-        String xName = File.separator + System.currentTimeMillis() + ".xls";
+        String excelName = File.separator + System.currentTimeMillis() + ".xls";
 
         if (!pdfSavePath.isEmpty()) {
             ShareUtil.sharePdf(getActivity(), pdfSavePath);
         } else {
-            mRequestManager.downLoadFile(mEvent.getUrl(), (BaseActivity) getActivity(), xPath, xName, new IdownLoadListener() {
+            mRequestManager.downLoadFile(mEvent.getUrl(), (BaseActivity) getActivity(), excelDir, excelName, new IdownLoadListener() {
                 @Override
                 public void onStart() {
                 }
@@ -227,18 +227,17 @@ public class TableFragment extends BaseFragment {
 
     }
 
-    private void startSharePdf(String xPath, String pdfPath) {
+    private void startSharePdf(String excelPath, String pdfPath) {
         // The spreadsheet is read as HTML, then Html.fromHtml strips the markup, so only plain
         // text reaches the PDF.
-        StringBuilder excH = new StringBuilder();
-        excH.append(Excel2PdfUtil.readExcelToHtml(xPath));
+        String excelHtml = Excel2PdfUtil.readExcelToHtml(excelPath);
         PdfItextUtil pdfItextUtil = null;
         try {
             File file = new File(pdfPath);
             if (!file.exists()) {
                 file.mkdirs();
             }
-            pdfItextUtil = new PdfItextUtil(file.getAbsolutePath() + pdfName).addTextToPdf(Html.fromHtml(excH.toString()).toString());
+            pdfItextUtil = new PdfItextUtil(file.getAbsolutePath() + pdfName).addTextToPdf(Html.fromHtml(excelHtml).toString());
             if (pdfItextUtil == null) {
                 return;
             }

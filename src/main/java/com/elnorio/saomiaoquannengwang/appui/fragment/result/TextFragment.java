@@ -103,7 +103,7 @@ public class TextFragment extends BaseFragment {
      * Indexed by typeId to build a fallback document title, so the order must match typeId values
      * 0 to 3.
      */
-    private String[] title = {"文字识别", "小票", "名片", "整题识别"};
+    private String[] typeTitles = {"文字识别", "小票", "名片", "整题识别"};
     /**
      * Fixed once per fragment instance from the creation time. Every PDF share from this screen
      * therefore targets the same file name, which starts with File.separator.
@@ -120,9 +120,9 @@ public class TextFragment extends BaseFragment {
     /**
      * The event is stored here and in the arguments, and is first read in setData.
      */
-    public TextFragment(TaskSuccessEvent t) {
-        mEvent = t;
-        putArguments(t);
+    public TextFragment(TaskSuccessEvent event) {
+        mEvent = event;
+        putArguments(event);
     }
 
     /** For the fragment manager, which re-creates the screen; its input comes back from the arguments. */
@@ -181,26 +181,26 @@ public class TextFragment extends BaseFragment {
     /**
      * 发现指定类型的消息,会主动调用此方法
      *
-     * @param d TaskSuccessEvent2
+     * @param stickyEvent TaskSuccessEvent2
      */
     @Subscribe(sticky = true)
-    public void event(TaskSuccessEvent2 d) {
+    public void event(TaskSuccessEvent2 stickyEvent) {
         // Sticky subscription, so a result posted before this fragment registered is still
         // delivered. Values other than 1 to 3 only load the image.
-        mEvent2 = d;
-        EventBus.getDefault().removeStickyEvent(d);
+        mEvent2 = stickyEvent;
+        EventBus.getDefault().removeStickyEvent(stickyEvent);
         StringBuffer buffer = new StringBuffer();
         // Chooses between the in-memory bitmap and the file path as the image source.
         if (isFileCome()){
-            GlideUtils.loadCornersImage(getContext(), d.getBitmap(), mImgText,0);
+            GlideUtils.loadCornersImage(getContext(), stickyEvent.getBitmap(), mImgText,0);
         }else {
-            GlideUtils.loadCornersImage(getContext(), d.getPath(),mImgText,0);
+            GlideUtils.loadCornersImage(getContext(), stickyEvent.getPath(),mImgText,0);
         }
 
-        switch (d.getTypeId()) {
+        switch (stickyEvent.getTypeId()) {
             case 1:
                 typeId = 1;
-                ReceiptBean receiptBean = JsonUtil.parse(d.getJson(), ReceiptBean.class);
+                ReceiptBean receiptBean = JsonUtil.parse(stickyEvent.getJson(), ReceiptBean.class);
                 // An empty receipt result leaves the edit text untouched, with no toast, unlike
                 // type 0.
                 if (receiptBean.getWords_result().size() != 0) {
@@ -212,7 +212,7 @@ public class TextFragment extends BaseFragment {
                 break;
             case 2:
                 typeId = 2;
-                CarteBean carteBean = JsonUtil.parse(d.getJson(), CarteBean.class);
+                CarteBean carteBean = JsonUtil.parse(stickyEvent.getJson(), CarteBean.class);
                 CarteBean.WordsResultBean words_result = carteBean.getWords_result();
                 // The list order sets the line order of the text, address first and title last.
                 // getString calls size() on every entry.
@@ -226,24 +226,22 @@ public class TextFragment extends BaseFragment {
                 lists.add(words_result.getTEL());
                 lists.add(words_result.getCOMPANY());
                 lists.add(words_result.getTITLE());
-                StringBuffer string = getString(lists);
-                mEditText.setText(string.toString());
+                mEditText.setText(getString(lists).toString());
                 break;
             case 3:
                 typeId = 3;
                 mTranslationText.setVisibility(View.GONE);
-                SearchBean json = JsonUtil.parse(d.getJson(), SearchBean.class);
+                SearchBean searchBean = JsonUtil.parse(stickyEvent.getJson(), SearchBean.class);
                 // Error 12006 only adds a toast. The math view is still shown and filled from
                 // getData().
-                if (json.getErrorCode().equals("12006")) {
+                if (searchBean.getErrorCode().equals("12006")) {
                     Toast.makeText(getContext(), "图片无匹配结果", Toast.LENGTH_SHORT).show();
                 }
                 // Type 3 swaps the edit text for the rich-text view, so copy and PDF read
                 // mathString instead of mEditText.
                 mMathText.setVisibility(View.VISIBLE);
                 mEditText.setVisibility(View.GONE);
-                StringBuffer stringBuffer = fromMathString(json);
-                mathString = stringBuffer.toString();
+                mathString = fromMathString(searchBean).toString();
                 mMathText.setText(mathString);
                 break;
         }
@@ -255,10 +253,10 @@ public class TextFragment extends BaseFragment {
      * Question text followed by each question's analysis on its own line, with HTML converted to
      * plain text. Text T with analyses A1, A2 gives "T\nA1\nA2", plus any spacing fromHtml adds.
      */
-    private StringBuffer fromMathString(SearchBean json) {
-        List<SearchBean.DataBean.QuestionsBean> questions = json.getData().getQuestions();
+    private StringBuffer fromMathString(SearchBean searchBean) {
+        List<SearchBean.DataBean.QuestionsBean> questions = searchBean.getData().getQuestions();
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(Html.fromHtml(json.getData().getText()));
+        stringBuffer.append(Html.fromHtml(searchBean.getData().getText()));
         for (int i = 0; i < questions.size(); i++) {
             stringBuffer.append("\n");
             stringBuffer.append(Html.fromHtml(questions.get(i).getAnalysis()));
@@ -477,7 +475,7 @@ public class TextFragment extends BaseFragment {
                             // Type 3 always uses the type name plus the time as title, because its
                             // text lives in mathString, not the edit text.
                             String time = TimeUtils.date2String(new Date(), "yyyy-MM-dd-HH:mm:ss");
-                            keepFile(mEvent2.getPath(), mEvent2.getFunId(), title[typeId] + time, mEvent2.getJson());
+                            keepFile(mEvent2.getPath(), mEvent2.getFunId(), typeTitles[typeId] + time, mEvent2.getJson());
                             break;
                     }
                 }
@@ -492,9 +490,9 @@ public class TextFragment extends BaseFragment {
      *
      * @param path   路径
      * @param funId  功能id
-     * @param str    json
+     * @param json   json
      */
-    private void save(String path, int funId, String str) {
+    private void save(String path, int funId, String json) {
         // Title is the trimmed edit text with newlines removed, cut to 20 chars, e.g. "ab\ncd"
         // gives "abcd". Text of exactly 20 chars is kept whole.
         String oldText = mEditText.getText().toString().trim();
@@ -503,11 +501,11 @@ public class TextFragment extends BaseFragment {
             if (oldText.length() >= 20) {
                 oldText = oldText.substring(0, 20);
             }
-            keepFile(path, funId, oldText, str);
+            keepFile(path, funId, oldText, json);
         } else {
             // Fallback title is title[typeId] followed by the formatted current time.
             String time = TimeUtils.date2String(new Date(), "yyyy-MM-dd-HH-mm-ss");
-            keepFile(path, funId, title[typeId] + time, str);
+            keepFile(path, funId, typeTitles[typeId] + time, json);
         }
     }
 

@@ -127,8 +127,8 @@ public class TranslationFragment extends BaseFragment {
             }
             // Saving defaults to on. A record is written only when the "keep" preference is absent
             // or true, and only for this non-card branch.
-            boolean b = SPUtils.getInstance().getBoolean("keep", true);
-            if (b){
+            boolean isKeep = SPUtils.getInstance().getBoolean("keep", true);
+            if (isKeep){
                 // Gives a title such as "拍照翻译" followed by the yyyy-MM-dd-HH:mm:ss timestamp.
                 String date = TimeUtils.date2String(new Date(), "yyyy-MM-dd-HH:mm:ss");
                 keepFile(mEvent.getPath(), mEvent.getFunId(), "拍照翻译"+date);
@@ -268,13 +268,13 @@ public class TranslationFragment extends BaseFragment {
         }, true);
     }
 
-    private void showPop(boolean b) {
-        // One popup is reused. The show listener is replaced on every call, so b always refers to
-        // the button that was just tapped.
+    private void showPop(boolean isSource) {
+        // One popup is reused. The show listener is replaced on every call, so isSource always
+        // refers to the button that was just tapped.
         if (mLanguagePopup == null){
             mLanguagePopup = new TranslationSetPopup(getContext());
         }
-        mLanguagePopup.setOnPopUpShowListener(view -> popContent(view, b));
+        mLanguagePopup.setOnPopUpShowListener(view -> popContent(view, isSource));
         mLanguagePopup.show(center);
     }
 

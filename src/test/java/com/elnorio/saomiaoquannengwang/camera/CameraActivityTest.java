@@ -184,19 +184,26 @@ public class CameraActivityTest {
             routed(camera, fid, ROUTE[fid][1]);
             assertTrue(camera.isFinishing());
         }
+        // Two shots within one second each keep a file of their own.
         CameraActivity multi = open(3);
+        startOfSecond();
         shoot(multi, () -> "1".equals(text(multi, R.id.scan_count)));
         shoot(multi, () -> "2".equals(text(multi, R.id.scan_count)));
         assertNull(shadowOf(multi).peekNextStartedActivity());
         click(multi, R.id.many_scan_layout);
-        assertEquals(2, routed(multi, 3, 4).getList().size());
+        List<String> pages = routed(multi, 3, 4).getList();
+        assertEquals(2, pages.size());
+        assertNotEquals(pages.get(0), pages.get(1));
 
         CameraActivity idCard = open(6);
         ImageView guide = idCard.findViewById(R.id.correct_img);
+        startOfSecond();
         shoot(idCard, () -> shows(guide, R.mipmap.ic_camera_negative));
         assertNull(shadowOf(idCard).peekNextStartedActivity());
         shoot(idCard, () -> shadowOf(idCard).peekNextStartedActivity() != null);
-        assertEquals(2, routed(idCard, 6, 0).getList().size());
+        List<String> sides = routed(idCard, 6, 0).getList();
+        assertEquals(2, sides.size());
+        assertNotEquals(sides.get(0), sides.get(1));
     }
 
     @Test
@@ -326,6 +333,16 @@ public class CameraActivityTest {
         lastShot = System.currentTimeMillis();
         click(camera, R.id.take_photo);
         TestUtil.waitFor(done);
+    }
+
+    /** Waits for the next second of wall time to begin once the shutter takes taps again, so that two shots fall within it. */
+    private static void startOfSecond() {
+        long now = System.currentTimeMillis();
+        try {
+            Thread.sleep((Math.max(now, lastShot + 600) / 1000 + 1) * 1000 - now);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** ButterKnife takes the next tap only after the main looper has run. */

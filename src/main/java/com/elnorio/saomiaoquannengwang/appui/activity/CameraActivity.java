@@ -238,7 +238,7 @@ public class CameraActivity extends BaseActivity {
                 if (!cacheDir.exists()) {
                     cacheDir.mkdirs();
                 }
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS");
                 String fileUri = cacheDir.getAbsolutePath() + File.separator + "IMG_" + sdf.format(new Date()) + ".png";
                 result.toFile(new File(fileUri), new FileCallback() {
                     @Override

@@ -335,14 +335,9 @@ public class CameraActivityTest {
         TestUtil.waitFor(done);
     }
 
-    /** Waits for the next second of wall time to begin once the shutter takes taps again, so that two shots fall within it. */
+    /** Makes the next shot wait for a new second of wall time, so that it and the shot after it fall within one second. */
     private static void startOfSecond() {
-        long now = System.currentTimeMillis();
-        try {
-            Thread.sleep((Math.max(now, lastShot + 600) / 1000 + 1) * 1000 - now);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        lastShot = (Math.max(System.currentTimeMillis(), lastShot + 600) / 1000 + 1) * 1000 - 600;
     }
 
     /** ButterKnife takes the next tap only after the main looper has run. */
